@@ -1,0 +1,12 @@
+package com.android.mjoil.function.login.presenter;
+
+import com.android.mjoil.base.Callbacks;
+
+public interface CodeIndexContract {
+    /**
+     * show_err holds the CodeIndexResponse on success and the error text otherwise.
+     */
+    public interface CodeIndexCallback extends Callbacks.CompleteCallback {
+        void getCodeComplete(boolean retCode,Object show_err);
+    }
+}

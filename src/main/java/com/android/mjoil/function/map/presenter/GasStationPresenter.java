@@ -1,0 +1,67 @@
+package com.android.mjoil.function.map.presenter;
+
+import android.content.Context;
+
+import com.android.mjoil.R;
+import com.android.mjoil.config.UrlConfig;
+import com.android.mjoil.expand.perfectionRetrofit.ApiClient;
+import com.android.mjoil.expand.perfectionRetrofit.ResponseCallback;
+import com.android.mjoil.expand.perfectionRetrofit.exception.PrefectionThrowable;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
+import com.android.mjoil.function.map.model.GasStationResponse;
+
+import java.util.HashMap;
+
+/**
+ * Loads nearby stations and reports the outcome to the attached view through complete().
+ * attachView must run before getList.
+ */
+public class GasStationPresenter {
+    private GasStationContract.View2 view;
+
+    /**
+     * Throws ClassCastException unless the object implements GasStationContract.View2.
+     */
+    public void attachView(Object paramObject) {
+        this.view = ((GasStationContract.View2) paramObject);
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+
+    public void getList(final Context context, HashMap<String, String> paramHashMap) {
+        new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, paramHashMap, new ResponseCallback<GasStationResponse>() {
+            @Override
+            public void onCompleted() {
+                ProgressDialogManager.getInstance().dismiss();
+            }
+
+            @Override
+            public void onError(PrefectionThrowable paramAnonymousThrowable) {
+                GasStationPresenter.this.view.complete(false, paramAnonymousThrowable.getMessage());
+            }
+
+            @Override
+            public void onStart() {
+                // The dialog opened here is closed in onCompleted.
+                ProgressDialogManager.getInstance().showWithMessage(context, "查找附近加油站");
+            }
+
+            @Override
+            public void onSuccess(GasStationResponse paramAnonymousGasStationResponse) {
+                // A null body counts as failure and is reported with the generic loading_fail
+                // text.
+                if (paramAnonymousGasStationResponse != null) {
+                    // Success requires resultcode to be exactly "200". On success the whole
+                    // response goes to the view; on failure only the reason string does.
+                    if ("200".equals(paramAnonymousGasStationResponse.getResultcode()))
+                        GasStationPresenter.this.view.complete(true, paramAnonymousGasStationResponse);
+                    else
+                        GasStationPresenter.this.view.complete(false, paramAnonymousGasStationResponse.getReason());
+                } else
+                    GasStationPresenter.this.view.complete(false, context.getString(R.string.loading_fail));
+            }
+        });
+    }
+}

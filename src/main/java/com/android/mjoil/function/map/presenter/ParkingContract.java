@@ -1,0 +1,9 @@
+package com.android.mjoil.function.map.presenter;
+
+import com.android.mjoil.base.Callbacks;
+
+public interface ParkingContract extends Callbacks {
+
+    interface View2 extends Callbacks.CompleteCallback{
+    }
+}

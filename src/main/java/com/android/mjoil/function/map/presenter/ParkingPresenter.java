@@ -1,0 +1,70 @@
+package com.android.mjoil.function.map.presenter;
+
+import android.content.Context;
+
+import com.android.mjoil.R;
+import com.android.mjoil.config.UrlConfig;
+import com.android.mjoil.expand.perfectionRetrofit.ApiClient;
+import com.android.mjoil.expand.perfectionRetrofit.ResponseCallback;
+import com.android.mjoil.expand.perfectionRetrofit.exception.PrefectionThrowable;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
+import com.android.mjoil.function.map.model.ParkingResponse;
+
+import java.util.HashMap;
+
+/**
+ * Same flow as GasStationPresenter, but success comes from isSuccess(), and the view may be
+ * detached while the request is running.
+ */
+public class ParkingPresenter {
+    private ParkingContract.View2 view;
+
+    public void attachView(Object obj) {
+        // Throws ClassCastException unless obj implements ParkingContract.View2.
+        view = (ParkingContract.View2) obj;
+    }
+
+    public void detachView() {
+        view = null;
+    }
+
+    public void getList(final Context paramContext, HashMap<String,String> params) {
+        new ApiClient.Builder(paramContext).build().requestPost(UrlConfig.indexPhp, params, new ResponseCallback<ParkingResponse>() {
+            @Override
+            public void onCompleted() {
+                ProgressDialogManager.getInstance().dismiss();
+            }
+
+            @Override
+            public void onError(PrefectionThrowable paramAnonymousThrowable) {
+                // Skips the callback if detachView ran before the reply arrived.
+                if (view != null) {
+                    view.complete(false, paramAnonymousThrowable.getMessage());
+                }
+            }
+
+            @Override
+            public void onStart() {
+                // The dialog shown here is dismissed in onCompleted.
+                ProgressDialogManager.getInstance().showWithMessage(paramContext, "查找附近停车场");
+            }
+
+            @Override
+            public void onSuccess(ParkingResponse paramAnonymousParkingResponse) {
+                if (paramAnonymousParkingResponse != null) {
+                    // On success the whole response goes to the view; otherwise only the show_err
+                    // text does.
+                    if (paramAnonymousParkingResponse.isSuccess()) {
+                        if (view != null) {
+                            view.complete(true, paramAnonymousParkingResponse);
+                        }
+                    } else if (view != null) {
+                        view.complete(false, paramAnonymousParkingResponse.getShow_err());
+                    }
+                } else {
+                    view.complete(false, paramContext.getString(R.string.loading_fail));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.android.mjoil.function.msgCenter.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.mjoil.R;
+import com.android.mjoil.function.msgCenter.model.MessageList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists messages and serves as the click listener for every row's delete icon.
+ */
+public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> implements View.OnClickListener{
+
+    /**
+     * Starts empty so getItemCount works before setSrcList is called.
+     */
+    private List<MessageList.Message> srcList = new ArrayList<>();
+
+    @Override public int getItemCount() {
+        return srcList.size();
+    }
+
+    @Override public void onBindViewHolder(MessageViewHolder holder, int position) {
+        MessageList.Message json = srcList.get(position);
+        holder.setDate(json.getCreate_time());
+        holder.setTitle(json.getTitle());
+        holder.setContent(json.getContent());
+        //把当前消息绑定到删除按钮
+        holder.getDelImv().setTag(json);
+        // One listener serves all rows. The clicked message is read back from the tag set above.
+        holder.getDelImv().setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.iv_del:
+                this.remove((MessageList) v.getTag());
+                break;
+        }
+    }
+
+
+    @Override public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        View rowView = layoutInflater.inflate(R.layout.msg_center_item_layout, parent, false);
+        return new MessageViewHolder(rowView);
+    }
+
+    public void remove(MessageList position) {
+        srcList.remove(position);
+        // Triggers a full refresh, so every visible row rebinds.
+        this.notifyDataSetChanged();
+    }
+
+
+    /**
+     * Keeps the caller's list itself, not a copy. Later changes to that list show after
+     * notifyDataSetChanged.
+     */
+    public void setSrcList(List<MessageList.Message> srcList) {
+        this.srcList = srcList;
+    }
+}
