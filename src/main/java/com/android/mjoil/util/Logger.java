@@ -22,6 +22,10 @@ public class Logger {
 		}
 	}
 
+	public static void debug(String msg) {
+		d(msg);
+	}
+
 	public static void v(String msg) {
 		if (enabled) {
 			Log.v(TAG, msg);

@@ -282,14 +282,14 @@ public final class ApiClient {
     /**
      * 请求Post
      */
-    public <T> T requestPost(String url,@FieldMap(encoded = true)  Map<String, Object> params, final ResponseCallback<T> callback) {
+    public <T> T requestPost(String url,@FieldMap(encoded = true)  Map<String, ?> params, final ResponseCallback<T> callback) {
         // Uses the same type lookup as requestForm, but params get crypt_user, r_type and sign
         // added.
         Type[] types = callback.getClass().getGenericInterfaces();
         Subscription subscriber = null;
         if (collectTypeArguments(types) != null && collectTypeArguments(types).size() != 0) {
             Type t = collectTypeArguments(types).get(0);
-            subscriber = apiService.requestPost(url, addCommonParams(params)).compose(schedulerTransformer)
+            subscriber = apiService.requestPost(url, addCommonParams((Map<String, Object>) params)).compose(schedulerTransformer)
                     .compose(errorResumeTransformer())
                     .subscribe(new JsonCallback(context, t, callback));
         }

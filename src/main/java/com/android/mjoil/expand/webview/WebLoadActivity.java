@@ -145,7 +145,7 @@ public abstract class WebLoadActivity extends BaseActivity {
                 String title = jsonObject.has("title") ? jsonObject.getString("title") : "";
                 String content = jsonObject.has("sub_title") ? jsonObject.getString("sub_title") : "";
                 String imgUrl = jsonObject.has("imgurl") ? jsonObject.getString("imgurl") : "";
-                ShareUtils.share(this, url, imgUrl, content, title, "");
+                ShareUtils.share(this, url, imgUrl, title, content, "");
             }
         } catch (Exception e) {
             e.printStackTrace();

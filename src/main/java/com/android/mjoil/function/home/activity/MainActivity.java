@@ -14,7 +14,7 @@ import com.android.mjoil.R;
 import com.android.mjoil.base.BaseActivity;
 import com.android.mjoil.config.AppConstants;
 import com.android.mjoil.function.home.event.HomeTabEvent;
-import com.android.mjoil.function.login.LoginPrefs;
+import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.my.center.MyFragment;
 import com.android.mjoil.function.refuel.fragment.RefuelFragment;
 import com.android.mjoil.function.server.ServerFragment;
@@ -51,11 +51,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         Navigator.startVersionCheckService(this);
 
         //启动手势登录
-        Logger.debug(LoginPrefs.getInstance(this).getGestureCode());
+        Logger.debug(UserPrefs.getInstance(this).getGestureCode());
         // Gesture login starts only when the user is online, gestures are enabled and a gesture
         // code is stored.
-        if (LoginPrefs.getInstance(this).isUserOnline()
-                && LoginPrefs.getInstance(this).getUseGesture() && !TextUtils.isEmpty(LoginPrefs.getInstance(this).getGestureCode())) {
+        if (UserPrefs.getInstance(this).isUserOnline()
+                && UserPrefs.getInstance(this).getUseGesture() && !TextUtils.isEmpty(UserPrefs.getInstance(this).getGestureCode())) {
             Navigator.startGestureLoginActivity(this, AppConstants.levelOne);
         }
     }

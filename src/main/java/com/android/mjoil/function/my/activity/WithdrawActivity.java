@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.android.mjoil.R;
 import com.android.mjoil.base.BaseActivity;
-import com.android.mjoil.expand.adapter.HeaderRecyclerAdapter;
+import com.android.mjoil.expand.recycler.HeaderRecyclerAdapter;
 import com.android.mjoil.expand.swipeRefreshCustom.ExpandSwipeRefreshLayout;
 import com.android.mjoil.expand.swipeRefreshCustom.SwipyRefreshLayoutDirection;
 import com.android.mjoil.function.my.adapter.WithdrawAdapter;

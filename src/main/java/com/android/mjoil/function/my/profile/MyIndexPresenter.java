@@ -9,7 +9,7 @@ import com.android.mjoil.expand.perfectionRetrofit.ResponseCallback;
 import com.android.mjoil.expand.perfectionRetrofit.exception.PrefectionThrowable;
 import com.android.mjoil.function.my.wallet.UserAccountInfo;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads the user account summary quietly, with no progress dialog.
@@ -36,7 +36,7 @@ public class MyIndexPresenter {
    * On success the view gets the UserAccountInfo object. Otherwise it gets a String: either
    * show_err or loading_fail when the reply is null.
    */
-  public void myIndext(Context context, HashMap<String, String> params) {
+  public void myIndext(Context context, Map<String, String> params) {
     new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, params, new ResponseCallback<UserAccountInfo>() {
       @Override
       public void onCompleted() {

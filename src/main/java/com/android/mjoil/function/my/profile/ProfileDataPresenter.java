@@ -9,7 +9,7 @@ import com.android.mjoil.expand.perfectionRetrofit.ResponseCallback;
 import com.android.mjoil.expand.perfectionRetrofit.exception.PrefectionThrowable;
 import com.android.mjoil.function.my.wallet.OrderInfoList;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads the order list quietly, with no progress dialog, so the view has to show its own loading
@@ -37,7 +37,7 @@ public class ProfileDataPresenter {
    * On success the view gets the OrderInfoList object. Otherwise it gets a String: either show_err
    * or loading_fail when the reply is null.
    */
-  public void loadData(Context context, HashMap<String, String> params) {
+  public void loadData(Context context, Map<String, String> params) {
     new ApiClient.Builder(context).build()
         .requestPost(UrlConfig.indexPhp, params, new ResponseCallback<OrderInfoList>() {
           @Override

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.android.mjoil.R;
 import com.android.mjoil.function.login.UserPrefs;
-import com.android.mjoil.function.my.wallet.UserAccountInfo.Data.BankAccount;
+import com.android.mjoil.function.my.wallet.UserAccountInfo.UserArrInfo.BankAccount;
 import com.android.mjoil.util.CommonUtils;
 import com.android.mjoil.util.Navigator;
 
