@@ -2,6 +2,14 @@ package com.android.mjoil;
 
 import android.os.Looper;
 
+import com.android.mjoil.base.ActivityStack;
+import com.android.mjoil.function.login.UserPrefs;
+import com.android.mjoil.function.version.store.VersionPrefs;
+import com.android.mjoil.util.PreferenceHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -18,8 +26,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in once per test class loader and points the app at it (mjoil.server). */
-    public static synchronized BackendServer backend() {
+    /**
+     * Call in @Before. Starts the stand-in once per test class loader and points the app at it
+     * (mjoil.server), and drops the app's static state left by the previous test (a process per
+     * test on a device): the preference singletons' open files, the activity stack, EventBus.
+     */
+    public static synchronized BackendServer backend() throws Exception {
+        for (Class<?> prefs : new Class<?>[]{UserPrefs.class, VersionPrefs.class, PreferenceHelper.class}) {
+            Field field = prefs.getDeclaredField("preferences");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field stack = ActivityStack.class.getDeclaredField("instance");
+        stack.setAccessible(true);
+        stack.set(null, stack.getType().getDeclaredConstructor().newInstance());
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("mjoil.server", backend.url());

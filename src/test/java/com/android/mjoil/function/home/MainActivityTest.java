@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.backend();
     }
 

@@ -23,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
+    @org.junit.Before
+    public void setUp() throws Exception {
+        TestSupport.backend();
+    }
+
     @Test
     public void firstRunShowsGuideWhoseEntryButtonOpensHome() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
