@@ -5,7 +5,7 @@
  * It starts the backend stand-in (stubs/server) on 127.0.0.1, lets Robolectric create the
  * Application named in the manifest, launches the activity whose intent filter is MAIN/LAUNCHER,
  * runs the main looper past the 3 s splash, starts each activity the app asks for (as the system
- * does), taps the views whose texts -Dstart.tap names, then prints the resumed activity and the
+ * does), taps the views whose texts -Dstart.tap names (swiping a pager forward to find one), then prints the resumed activity and the
  * texts on its screen and saves a screenshot to target/start-screen.png.
  */
 package runner;
@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +57,13 @@ public class StartApp {
             for (String text : taps.split(",")) {
                 if (text.isEmpty()) continue;
                 View v = find(current.getWindow().getDecorView(), text);
+                // Not on screen: swipe a pager on screen forward, as a person looks for it.
+                ViewPager pager = pager(current.getWindow().getDecorView());
+                while (v == null && pager != null && pager.getCurrentItem() + 1 < pager.getAdapter().getCount()) {
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    v = find(current.getWindow().getDecorView(), text);
+                }
                 System.out.println("tap \"" + text + "\": " + (v == null ? "not on screen" : "done"));
                 if (v != null) {
                     v.performClick();
@@ -104,6 +112,17 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager && view.getVisibility() == View.VISIBLE) return (ViewPager) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

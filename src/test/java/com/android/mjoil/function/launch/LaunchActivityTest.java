@@ -9,6 +9,7 @@ import com.android.mjoil.TestSupport;
 import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.version.store.VersionPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
-    @org.junit.Before
+    @Before
     public void setUp() throws Exception {
         TestSupport.backend();
     }
