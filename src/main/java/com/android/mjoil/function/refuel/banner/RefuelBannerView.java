@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.android.mjoil.R;
 import com.android.mjoil.expand.banner.BannerImageHolder;
+import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.refuel.model.RefuelIndexBean;
 import com.android.mjoil.util.CollectionUtils;
 import com.android.mjoil.util.DensityUtils;
@@ -65,8 +66,12 @@ public class RefuelBannerView implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_refuel:
-                //打开加油卡充值页面
-                Navigator.startFuelCardRechargeActivity(v.getContext());
+                //打开加油卡充值页面，帮助页面未读时先打开帮助页面（读完后由它打开充值页面）
+                if (!UserPrefs.getInstance(v.getContext()).isReadFuelHelp()) {
+                    Navigator.startFuelHelpActivity(v.getContext());
+                } else {
+                    Navigator.startFuelCardRechargeActivity(v.getContext());
+                }
                 break;
             default:
                 break;
