@@ -109,12 +109,13 @@ public class MessageCenterActivity extends BaseActivity implements MessageContra
                 page = page + 1;
                 messages.addAll(msglist);
                 adapter.setSrcList(messages);
-                adapter.notifyDataSetChanged();
             }
         } else {
             // On failure, obj is the error message string.
             Toast.makeText(MessageCenterActivity.this, (String) obj, Toast.LENGTH_SHORT).show();
         }
+        // Also when nothing came back: a pull down has already cleared the list the adapter shows.
+        adapter.notifyDataSetChanged();
         if (messages.isEmpty()) {//显示缺省页面
             emptyLayout.setVisibility(View.VISIBLE);
         } else {

@@ -41,7 +41,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_del:
-                this.remove((MessageList) v.getTag());
+                this.remove((MessageList.Message) v.getTag());
                 break;
         }
     }
@@ -53,7 +53,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
         return new MessageViewHolder(rowView);
     }
 
-    public void remove(MessageList position) {
+    public void remove(MessageList.Message position) {
         srcList.remove(position);
         // Triggers a full refresh, so every visible row rebinds.
         this.notifyDataSetChanged();
