@@ -71,6 +71,7 @@ public class BackendServer {
     private final List<String> feedback = new ArrayList<String>();
     private final List<JSONObject> stations = new ArrayList<JSONObject>();
     private final List<JSONObject> discounts = new ArrayList<JSONObject>();
+    private Map<String, String> lastCarService;
     private String lastVersion = "1.0";
     private int forceUpgrade = 0;
 
@@ -199,6 +200,11 @@ public class BackendServer {
                 .fluentPut("lat", String.valueOf(lat)).fluentPut("lon", String.valueOf(lon)).fluentPut("address", name)
                 .fluentPut("area", "").fluentPut("areaname", "").fluentPut("type", type).fluentPut("discount", "")
                 .fluentPut("exhaust", "").fluentPut("fwlsmc", "").fluentPut("position", lon + "," + lat));
+    }
+
+    /** The fields of the last car_service request (mod, lat, lon, r ...), or null. */
+    public synchronized Map<String, String> lastCarService() {
+        return lastCarService;
     }
 
     /** Feedback texts received through act=msg, oldest first. */
@@ -435,6 +441,7 @@ public class BackendServer {
     }
 
     private JSONObject carService(String act, Map<String, String> p) {
+        lastCarService = p;
         double lat, lon, r;
         try {
             lat = Double.parseDouble(p.get("lat"));
