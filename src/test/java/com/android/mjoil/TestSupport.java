@@ -3,6 +3,7 @@ package com.android.mjoil;
 import android.os.Looper;
 
 import com.android.mjoil.base.ActivityStack;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.version.store.VersionPrefs;
 import com.android.mjoil.util.PreferenceHelper;
@@ -29,9 +30,23 @@ public final class TestSupport {
     /**
      * Call in @Before. Starts the stand-in once per test class loader and points the app at it
      * (mjoil.server), and drops the app's static state left by the previous test (a process per
-     * test on a device): the preference singletons' open files, the activity stack, EventBus.
+     * test on a device): the preference singletons' open files, the activity stack, the loading
+     * dialog, EventBus.
      */
-    public static synchronized BackendServer backend() throws Exception {
+    public static synchronized BackendServer backend() {
+        try {
+            dropStaticState();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("mjoil.server", backend.url());
+        }
+        return backend;
+    }
+
+    private static void dropStaticState() throws ReflectiveOperationException {
         for (Class<?> prefs : new Class<?>[]{UserPrefs.class, VersionPrefs.class, PreferenceHelper.class}) {
             Field field = prefs.getDeclaredField("preferences");
             field.setAccessible(true);
@@ -40,14 +55,12 @@ public final class TestSupport {
         Field stack = ActivityStack.class.getDeclaredField("instance");
         stack.setAccessible(true);
         stack.set(null, stack.getType().getDeclaredConstructor().newInstance());
+        Field dialog = ProgressDialogManager.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(ProgressDialogManager.getInstance(), null);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        if (backend == null) {
-            backend = BackendServer.start(0);
-            System.setProperty("mjoil.server", backend.url());
-        }
-        return backend;
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

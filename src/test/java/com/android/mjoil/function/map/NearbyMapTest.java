@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,10 +47,6 @@ public class NearbyMapTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        // A loading dialog an earlier test class left showing belongs to a window that is gone.
-        Field dialog = ProgressDialogManager.class.getDeclaredField("dialog");
-        dialog.setAccessible(true);
-        dialog.set(ProgressDialogManager.getInstance(), null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.config.UrlConfig;
-import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.expand.titlebar.TitleBarFragment;
 import com.android.mjoil.expand.webview.WebViewLoadActivity;
 import com.android.mjoil.function.home.activity.MainActivity;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,10 +57,6 @@ public class RefuelHomeTest {
     @Before
     public void setUp() throws Exception {
         root = TestSupport.backend().url();
-        // A loading dialog an earlier test class left showing belongs to a window that is gone.
-        Field dialog = ProgressDialogManager.class.getDeclaredField("dialog");
-        dialog.setAccessible(true);
-        dialog.set(ProgressDialogManager.getInstance(), null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = controller.get();
         UserPrefs.getInstance(home).loginOut();
