@@ -145,9 +145,10 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onGestureEvent(boolean matched) {
                 if (isSetting) {
-                    // Gestures with fewer than 4 blocks are rejected with a toast.
+                    // Gestures with fewer than 4 blocks are rejected with a toast and dropped.
                     if (parseGestureAnswer().length < 4) {
                         Toast.makeText(GestureLockActivity.this, "至少输入4个点", Toast.LENGTH_SHORT).show();
+                        gestureBuffer.setLength(0);
                     } else {
                         if (isFirstDraw) {
                             tipView.setTextColor(getColor(R.color.kTwoLevelColor));
@@ -171,7 +172,8 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } else {
-                    if (matched) {
+                    // With no tries left today even the right pattern no longer unlocks.
+                    if (matched && errorCount > 0) {
                         finish();
                     } else {
                         tipView.setTextColor(getColor(R.color.kRedColor));
