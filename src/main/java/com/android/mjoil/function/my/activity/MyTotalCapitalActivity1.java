@@ -100,6 +100,7 @@ public class MyTotalCapitalActivity1 extends BaseActivity implements HomeContrac
     private void initRefresh(){
         refreshLayout = (ExpandSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.kRedColor);
+        refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
         refreshLayout.setOnRefreshListener(new ExpandSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -169,6 +170,7 @@ public class MyTotalCapitalActivity1 extends BaseActivity implements HomeContrac
                 // page is 2. An empty reply keeps it at 2 and shows "no more". If page 1 itself is
                 // empty, the header shows its showTv view instead and is refreshed to display it.
                 page++;
+                headerView.hideTv();
                 ubaoList.addAll(list);
                 // The adapter receives the whole accumulated list, and the header adapter is
                 // notified because it wraps this adapter in the RecyclerView.

@@ -113,10 +113,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 page++;
                 orders.addAll(newOrders);
                 adapter.setSrcList(orders);
-                headerAdapter.notifyDataSetChanged();
             } else if (page > 1) {
                 Toast.makeText(this, getString(R.string.loading_no_more), Toast.LENGTH_SHORT).show();
             }
+            headerAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, (String) data, Toast.LENGTH_SHORT).show();
         }
