@@ -1,5 +1,6 @@
 package com.android.mjoil;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.android.mjoil.base.ActivityStack;
@@ -9,6 +10,7 @@ import com.android.mjoil.function.version.store.VersionPrefs;
 import com.android.mjoil.util.PreferenceHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -23,21 +25,26 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private static BackendServer backend;
+    private static Application application;
 
     private TestSupport() {
     }
 
     /**
-     * Call in @Before. Starts the stand-in once per test class loader and points the app at it
+     * Call in @Before (later calls in the same test only return the stand-in). Starts the stand-in once per test class loader and points the app at it
      * (mjoil.server), and drops the app's static state left by the previous test (a process per
      * test on a device): the preference singletons' open files, the activity stack, the loading
      * dialog, EventBus.
      */
     public static synchronized BackendServer backend() {
-        try {
-            dropStaticState();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        // Robolectric makes a new Application for each test: drop the old state once per test.
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            try {
+                dropStaticState();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (backend == null) {
             backend = BackendServer.start(0);

@@ -123,15 +123,10 @@ final class MySupport {
         return controller.get();
     }
 
-    /** Before each test: the stand-in up, nobody logged in, no loading dialog left by an earlier test. */
+    /** Before each test: the stand-in up, nobody logged in. */
     static void reset() {
         TestSupport.backend();
         logout();
-        try {
-            ProgressDialogManager.getInstance().dismiss();
-        } catch (RuntimeException staleWindow) {
-            // shown on an earlier test's looper; Dialog marks it dismissed all the same
-        }
     }
 
     static void close() {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
-import com.android.mjoil.base.ActivityStack;
 import com.android.mjoil.expand.swipeRefreshCustom.ExpandSwipeRefreshLayout;
 import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.my.activity.WithdrawActivity;
@@ -55,7 +54,6 @@ public class WithdrawTest {
     /** M5: withdraw row -> sources -> a source's button -> payout card and amount -> submit -> success; the list reloads; home. */
     @Test
     public void withdrawFromHeaderToResultAndHome() throws Exception {
-        ActivityStack.getInstance().clear();
         login("13700000301");
         bindBankCard();
         TestSupport.backend().addMoneySource("13700000301", "车载支架", "500", 30);
