@@ -168,6 +168,18 @@ public class BackendServer {
         return newUser(phone, pwd).getString("crypt_user");
     }
 
+    /** Binds a fuel card to a user directly (as act=oil_bind add does); returns its bind id. */
+    public synchronized String addCard(String phone, String type, String cardno, String name, String cardPhone) {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("type", type);
+        p.put("cardno", cardno);
+        p.put("name", name);
+        p.put("phone", cardPhone);
+        JSONObject r = oilBind("oil_bind", p, users.get(phone));
+        if (r.getIntValue("response_code") != 1) throw new IllegalArgumentException(r.getString("show_err"));
+        return cards.get(cards.size() - 1).getString("id");
+    }
+
     /** Gives a user a withdrawable money row (a shop purchase that paid out); returns its id. */
     public synchronized String addMoneySource(String phone, String goodsName, String amount, int productDay) {
         JSONObject u = users.get(phone);

@@ -199,6 +199,7 @@ public class FuelCardRechargeActivity extends BaseActivity implements View.OnCli
             introHtml = response.getIntro_html();
             if (response.getLast_card() == null) {
                 //如果返回数据中 LastCard == null 说明没有加油卡
+                selectedCard = null;
                 addNoCardView();
             } else {
                 addLastCardView(response.getLast_card());

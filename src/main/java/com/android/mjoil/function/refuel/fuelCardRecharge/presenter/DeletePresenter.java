@@ -121,6 +121,8 @@ public class DeletePresenter {
 
             @Override
             public void onError(PrefectionThrowable e) {
+                // A row tap closes the screen before the reply comes, so the view may be gone.
+                if (view == null) return;
                 view.setDefaultComplete(false, e.getMessage());
 
             }
@@ -132,6 +134,7 @@ public class DeletePresenter {
 
             @Override
             public void onSuccess(FuelCardUnbindResponse fuelCardUnbindResponse) {
+                if (view == null) return;
                 if (fuelCardUnbindResponse != null) {
                     view.setDefaultComplete(fuelCardUnbindResponse.isSuccess(), fuelCardUnbindResponse.getShow_err());
                 } else {

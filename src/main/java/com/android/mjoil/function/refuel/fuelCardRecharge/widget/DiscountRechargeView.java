@@ -403,7 +403,7 @@ public class DiscountRechargeView implements View.OnClickListener {
                 moneyNumber = Integer.parseInt(inputMoney);
                 if (moneyNumber >= 100) {
                     if (moneyNumber % 100 != 0) {
-                        // Same integer division as in increaseAmount: 1250 snaps to 1200 on this
+                        // Integer division drops the remainder: 1250 snaps to 1200 on this
                         // press instead of losing a full 100.
                         moneyNumber = (int) (100 * Math.floor(moneyNumber / 100));
                     } else {
@@ -455,11 +455,8 @@ public class DiscountRechargeView implements View.OnClickListener {
                 moneyNumber = Integer.parseInt(inputMoney);
                 if (moneyNumber >= 100) {
                     if (moneyNumber % 100 != 0) {
-                        // Integer division already drops the remainder, so Math.floor changes
-                        // nothing: 1250 gives 1200. A value off the 100 step snaps down to the
-                        // lower step on the first press rather than going up, so 1250 becomes
-                        // 1200.
-                        moneyNumber = (int) (Math.floor(moneyNumber / 100) * 100);
+                        // A value off the 100 step goes up to the next step: 1250 becomes 1300.
+                        moneyNumber = (int) (Math.ceil(moneyNumber / 100.0) * 100);
                     } else {
                         moneyNumber = moneyNumber + 100;
                     }
@@ -476,9 +473,8 @@ public class DiscountRechargeView implements View.OnClickListener {
                 moneyNumber = Integer.parseInt(inputMoney);
                 if (moneyNumber >= 1000) {
                     if (moneyNumber % 1000 != 0) {
-                        // An off-step value also snaps down here: 2500 becomes 2000, and the next
-                        // press gives 3000.
-                        moneyNumber = (int) (1000 * Math.floor(moneyNumber / 1000));
+                        // An off-step value goes up to the next step here too: 2500 becomes 3000.
+                        moneyNumber = (int) (1000 * Math.ceil(moneyNumber / 1000.0));
                     } else {
                         moneyNumber = moneyNumber + 1000;
                     }
