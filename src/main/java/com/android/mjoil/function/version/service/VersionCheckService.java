@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.android.mjoil.function.version.activity.UpdateAppActivity;
 import com.android.mjoil.function.version.check.VersionContract;
 import com.android.mjoil.function.version.check.VersionPresenter;
 import com.android.mjoil.function.version.model.AppVersionInfo;
@@ -85,6 +86,7 @@ public class VersionCheckService extends Service implements VersionContract.Vers
             if (!TextUtils.isEmpty(data.getLast_version()) && !AppInfo
                     .appVersionName(VersionCheckService.this).equals
                     (data.getLast_version())) {
+                startActivity(new Intent(this, UpdateAppActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             try {
                 saveOrderProblems(data.getOrder_problem());
