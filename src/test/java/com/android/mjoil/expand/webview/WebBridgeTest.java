@@ -8,11 +8,13 @@ import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.base.ActivityStack;
 import com.android.mjoil.config.UrlConfig;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.login.activity.LoginActivity;
 import com.android.mjoil.function.my.activity.RefuelOrderActivity;
 import com.android.mjoil.function.pay.activity.PayWebActivity;
+import com.android.mjoil.function.shop.ShopTabTest;
 import com.android.mjoil.function.shop.activity.AdressManageWebActivity;
 import com.android.mjoil.function.shop.activity.ShopProductDetailWebActivity;
 
@@ -125,13 +127,14 @@ public class WebBridgeTest {
         assertFalse(shadowOf(imm).isSoftInputVisible());
 
         ActivityStack.getInstance().clear();
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = ShopTabTest.home();
         host = host();
         PayWebActivity above = host();
         click(above, link(page, "gohome", ""));
         assertTrue(host.isFinishing());
         assertTrue(above.isFinishing());
         assertFalse(home.get().isFinishing());
+        ProgressDialogManager.getInstance().dismiss();
         home.pause().stop().destroy();
     }
 

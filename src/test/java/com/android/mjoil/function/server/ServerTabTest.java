@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.config.UrlConfig;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.expand.webview.WebBridgeTest;
 import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.shop.ShopTabTest;
@@ -45,7 +46,7 @@ public class ServerTabTest {
     @Test
     public void hotlineFromInitIsCalledAfterPermissionAndConfirmAndWebTelephoneLinkGivesSameDialog() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = ShopTabTest.home();
         MainActivity main = controller.get();
         Robolectric.buildService(VersionCheckService.class, shadowOf(app).getNextStartedService()).create()
                 .startCommand(0, 1);
@@ -67,6 +68,7 @@ public class ServerTabTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 WebBridgeTest.link(UrlConfig.storeIndexUrl, "telephone", "02188886666"));
         confirmCall(main, "02188886666");
+        ProgressDialogManager.getInstance().dismiss();
         controller.pause().stop().destroy();
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.config.UrlConfig;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.expand.webview.WebViewLoadActivity;
 import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.login.UserPrefs;
@@ -41,13 +42,25 @@ public class ShopTabTest {
     @Before
     public void setUp() {
         TestSupport.backend();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = home();
         main = controller.get();
     }
 
     @After
     public void tearDown() {
+        // The home tab's loading dialog is a static one; left showing it breaks the next test.
+        ProgressDialogManager.getInstance().dismiss();
         controller.pause().stop().destroy();
+    }
+
+    /** Builds the home screen, after dropping a loading dialog an earlier test left showing (its looper is gone). */
+    public static ActivityController<MainActivity> home() {
+        try {
+            ProgressDialogManager.getInstance().dismiss();
+        } catch (IllegalStateException stale) {
+            // it counts as dismissed all the same
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Taps tab i of the home screen and returns the fragment it shows. */

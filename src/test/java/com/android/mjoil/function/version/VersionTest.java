@@ -17,6 +17,7 @@ import com.android.mjoil.base.ActivityStack;
 import com.android.mjoil.config.AppConstants;
 import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.function.home.activity.MainActivity;
+import com.android.mjoil.function.shop.ShopTabTest;
 import com.android.mjoil.function.version.activity.UpdateAppActivity;
 import com.android.mjoil.function.version.store.AppInstaller;
 import com.android.mjoil.function.version.service.VersionCheckService;
@@ -94,7 +95,7 @@ public class VersionTest {
 
     @Test
     public void checkFromHomeStoresUpdateInfoPhoneAndFaqAndPromptsOnlyForAnotherVersion() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = ShopTabTest.home();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(VersionCheckService.class.getName(), service.getComponent().getClassName());
         assertNull(check(service, "1.0", 0));
@@ -153,7 +154,7 @@ public class VersionTest {
     @Test
     public void cancelClosesThePromptOrLeavesTheAppWhenTheUpdateIsForced() throws Exception {
         ActivityStack.getInstance().clear();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = ShopTabTest.home();
         Intent intent = check(new Intent(app, VersionCheckService.class), "1.1", 0);
         UpdateAppActivity update = Robolectric.buildActivity(UpdateAppActivity.class, intent).setup().get();
         tap(DialogInterface.BUTTON_NEGATIVE);
