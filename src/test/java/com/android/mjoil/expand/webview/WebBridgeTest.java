@@ -8,7 +8,6 @@ import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.base.ActivityStack;
 import com.android.mjoil.config.UrlConfig;
-import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.login.activity.LoginActivity;
@@ -134,7 +133,6 @@ public class WebBridgeTest {
         assertTrue(host.isFinishing());
         assertTrue(above.isFinishing());
         assertFalse(home.get().isFinishing());
-        ProgressDialogManager.getInstance().dismiss();
         home.pause().stop().destroy();
     }
 

@@ -38,11 +38,12 @@ public class GestureLockTest {
 
     private BackendServer backend;
     private final Context app = RuntimeEnvironment.getApplication();
-    private final UserPrefs prefs = UserPrefs.getInstance(app);
+    private UserPrefs prefs;
 
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
+        prefs = UserPrefs.getInstance(app);
     }
 
     private GestureLockActivity lock(int enterState) {

@@ -13,7 +13,6 @@ import com.android.mjoil.TestSupport;
 import com.android.mjoil.config.AppConstants;
 import com.android.mjoil.config.UrlConfig;
 import com.android.mjoil.expand.perfectionRetrofit.ApiClient;
-import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.expand.perfectionRetrofit.ResponseCallback;
 import com.android.mjoil.expand.perfectionRetrofit.exception.PrefectionThrowable;
 import com.android.mjoil.expand.swipeRefreshCustom.ExpandSwipeRefreshLayout;
@@ -130,7 +129,6 @@ final class MySupport {
     }
 
     static void close() {
-        ProgressDialogManager.getInstance().dismiss();
         for (ActivityController<?> c : built) c.pause().stop().destroy();
         built.clear();
     }

@@ -32,11 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class SecurityCenterTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final UserPrefs prefs = UserPrefs.getInstance(app);
+    private UserPrefs prefs;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.backend();
+
+        prefs = UserPrefs.getInstance(app);
     }
 
     private SecurityCenterActivity open() {

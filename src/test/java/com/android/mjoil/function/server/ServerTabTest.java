@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.config.UrlConfig;
-import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.expand.webview.WebBridgeTest;
 import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.shop.ShopTabTest;
@@ -68,7 +67,6 @@ public class ServerTabTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 WebBridgeTest.link(UrlConfig.storeIndexUrl, "telephone", "02188886666"));
         confirmCall(main, "02188886666");
-        ProgressDialogManager.getInstance().dismiss();
         controller.pause().stop().destroy();
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.config.UrlConfig;
-import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.expand.webview.WebViewLoadActivity;
 import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.login.UserPrefs;
@@ -48,18 +47,11 @@ public class ShopTabTest {
 
     @After
     public void tearDown() {
-        // The home tab's loading dialog is a static one; left showing it breaks the next test.
-        ProgressDialogManager.getInstance().dismiss();
         controller.pause().stop().destroy();
     }
 
-    /** Builds the home screen, after dropping a loading dialog an earlier test left showing (its looper is gone). */
+    /** Builds the home screen. */
     public static ActivityController<MainActivity> home() {
-        try {
-            ProgressDialogManager.getInstance().dismiss();
-        } catch (IllegalStateException stale) {
-            // it counts as dismissed all the same
-        }
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

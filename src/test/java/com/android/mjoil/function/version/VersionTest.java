@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.android.mjoil.TestSupport;
-import com.android.mjoil.base.ActivityStack;
 import com.android.mjoil.config.AppConstants;
 import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.function.home.activity.MainActivity;
@@ -55,12 +54,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class VersionTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final VersionPrefs prefs = VersionPrefs.getInstance(app);
+    private VersionPrefs prefs;
     private BackendServer backend;
 
     @Before
     public void setUp() {
         backend = TestSupport.backend();
+        prefs = VersionPrefs.getInstance(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -68,7 +68,6 @@ public class VersionTest {
     public void tearDown() {
         backend.setLastVersion("1.0");
         backend.setForceUpgrade(0);
-        ProgressDialogManager.getInstance().dismiss();
     }
 
     /** Runs the version check with what the stand-in reports; returns the activity it started, if any. */
@@ -153,7 +152,6 @@ public class VersionTest {
 
     @Test
     public void cancelClosesThePromptOrLeavesTheAppWhenTheUpdateIsForced() throws Exception {
-        ActivityStack.getInstance().clear();
         ActivityController<MainActivity> main = ShopTabTest.home();
         Intent intent = check(new Intent(app, VersionCheckService.class), "1.1", 0);
         UpdateAppActivity update = Robolectric.buildActivity(UpdateAppActivity.class, intent).setup().get();
