@@ -37,7 +37,6 @@ public class SecurityCenterTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.backend();
-
         prefs = UserPrefs.getInstance(app);
     }
 
