@@ -65,6 +65,10 @@ public class StartApp {
                     v = find(current.getWindow().getDecorView(), text);
                 }
                 System.out.println("tap \"" + text + "\": " + (v == null ? "not on screen" : "done"));
+                // A touch on the text lands on the nearest clickable view around it.
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 if (v != null) {
                     v.performClick();
                     settle();
