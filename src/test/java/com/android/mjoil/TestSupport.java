@@ -1,7 +1,10 @@
 package com.android.mjoil;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.mjoil.base.ActivityStack;
 import com.android.mjoil.expand.progress.ProgressDialogManager;
@@ -78,6 +81,27 @@ public final class TestSupport {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A new user on the stand-in (password 123456), logged in as LoginPresenter leaves it; returns crypt_user. */
+    public static String login(String phone) {
+        String token = backend().addUser(phone, "123456");
+        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveUserMobile(phone);
+        prefs.saveCryptUser(token);
+        return token;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     public static void idleFor(long millis) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 import static com.android.mjoil.function.login.LoginSteps.draw;
-import static com.android.mjoil.function.login.LoginSteps.text;
+import static com.android.mjoil.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class GestureLockTest {
     }
 
     private GestureLockActivity lockWithGesture(String phone) throws Exception {
-        LoginSteps.loggedIn(app, phone);
+        TestSupport.login(phone);
         prefs.saveGestureCode("1,4,7,8");
         prefs.setUseGesture(true);
         return lock(AppConstants.levelOne);
@@ -64,7 +64,7 @@ public class GestureLockTest {
 
     @Test
     public void securitySwitchOpensSettingAndTwoAlikeDrawsSaveTheCodeAndTurnItOn() throws Exception {
-        LoginSteps.loggedIn(app, "13501010031");
+        TestSupport.login("13501010031");
         SecurityCenterActivity security = LoginSteps.start(SecurityCenterActivity.class,
                 new Intent(app, SecurityCenterActivity.class));
         Switch gestureSwitch = (Switch) security.findViewById(R.id.switch_c);
@@ -108,7 +108,7 @@ public class GestureLockTest {
 
     @Test
     public void appStartAsksForTheGestureAndTheRightPatternUnlocks() throws Exception {
-        LoginSteps.loggedIn(app, "13501010032");
+        TestSupport.login("13501010032");
         prefs.saveGestureCode("1,4,7,8");
         prefs.setUseGesture(true);
         MainActivity main = LoginSteps.start(MainActivity.class, new Intent(app, MainActivity.class));
@@ -147,7 +147,7 @@ public class GestureLockTest {
     public void forgotGestureLogsInThenOffersAResetThatSetsANewOne() throws Exception {
         GestureLockActivity lock = lockWithGesture("13501010034");
         lock.findViewById(R.id.tv_forget_gesture).performClick();
-        LoginSteps.logIn(LoginSteps.follow(lock, LoginActivity.class), "13501010034", "secret1");
+        LoginSteps.logIn(LoginSteps.follow(lock, LoginActivity.class), "13501010034", "123456");
         assertFalse(lock.isFinishing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleFor(10);

@@ -1,11 +1,9 @@
 package com.android.mjoil.function.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
@@ -35,24 +33,10 @@ public final class LoginSteps {
         return start(type, next);
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** What LoginPresenter saves on a successful login, for a user the stand-in knows. */
-    public static void loggedIn(Context context, String phone) throws Exception {
-        UserPrefs.getInstance(context).saveUserMobile(phone);
-        UserPrefs.getInstance(context).saveCryptUser(TestSupport.backend().addUser(phone, "secret1"));
-    }
-
     /** Logs in through the login screen and waits until it closes. */
     public static void logIn(final LoginActivity login, String phone, String pwd) throws Exception {
-        type(login, R.id.loginPhoneEt, phone);
-        type(login, R.id.loginPwEt, pwd);
+        TestSupport.type(login, R.id.loginPhoneEt, phone);
+        TestSupport.type(login, R.id.loginPwEt, pwd);
         login.findViewById(R.id.loginButton).performClick();
         TestSupport.idleUntil(() -> login.isFinishing());
     }

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.android.mjoil.TestSupport.login;
+import static com.android.mjoil.TestSupport.text;
 import static com.android.mjoil.function.my.MySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.mjoil.R;
@@ -40,14 +39,6 @@ final class MySupport {
     private static final List<ActivityController<?>> built = new ArrayList<>();
 
     private MySupport() {
-    }
-
-    /** A new user on the stand-in, logged in as LoginPresenter leaves it (token and mobile saved). */
-    static String login(String phone) {
-        String token = TestSupport.backend().addUser(phone, "123456");
-        UserPrefs.getInstance(app()).saveCryptUser(token);
-        UserPrefs.getInstance(app()).saveUserMobile(phone);
-        return token;
     }
 
     static void logout() {
@@ -144,14 +135,6 @@ final class MySupport {
         list.scrollToPosition(position);
         TestSupport.idleFor(50);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A pull down: what the layout's own spinner reports when the pull ends (TOP). */

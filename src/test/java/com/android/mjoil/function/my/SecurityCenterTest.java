@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.android.mjoil.function.login.LoginSteps.text;
+import static com.android.mjoil.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +46,7 @@ public class SecurityCenterTest {
 
     @Test
     public void fromMyTabShowsAccountOpensCertificationAndLogoutEndsTheSession() throws Exception {
-        LoginSteps.loggedIn(app, "13501010041");
+        TestSupport.login("13501010041");
         MainActivity main = LoginSteps.start(MainActivity.class, new Intent(app, MainActivity.class));
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
         TestSupport.idleFor(100);
@@ -69,7 +69,7 @@ public class SecurityCenterTest {
 
     @Test
     public void certifiedAccountSaysSoAndItsTapOpensNothing() throws Exception {
-        LoginSteps.loggedIn(app, "13501010042");
+        TestSupport.login("13501010042");
         prefs.setIsAuthentication(true);
         SecurityCenterActivity security = open();
         assertEquals(app.getString(R.string.certification_is), text(security, R.id.tv_certification_value));
@@ -79,7 +79,7 @@ public class SecurityCenterTest {
 
     @Test
     public void gestureSwitchOffStopsTheLockAtAppStart() throws Exception {
-        LoginSteps.loggedIn(app, "13501010043");
+        TestSupport.login("13501010043");
         prefs.saveGestureCode("1,4,7,8");
         prefs.setUseGesture(true);
         Switch gestureSwitch = (Switch) open().findViewById(R.id.switch_c);

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.android.mjoil.TestSupport.login;
+import static com.android.mjoil.TestSupport.text;
 import static com.android.mjoil.function.my.MySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -20,11 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-import static com.android.mjoil.function.login.LoginSteps.text;
-import static com.android.mjoil.function.login.LoginSteps.type;
+import static com.android.mjoil.TestSupport.text;
+import static com.android.mjoil.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** L7: change the login password, from the security centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,7 @@ public class UpdateLoginPswTest {
 
     @Test
     public void codeToTheStoredMobileThenTheSameNewPasswordTwiceChangesIt() throws Exception {
-        LoginSteps.loggedIn(app, "13501010051");
+        TestSupport.login("13501010051");
         SecurityCenterActivity security = LoginSteps.start(SecurityCenterActivity.class,
                 new Intent(app, SecurityCenterActivity.class));
         security.findViewById(R.id.rl_update_psw).performClick();

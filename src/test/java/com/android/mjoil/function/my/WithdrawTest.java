@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.android.mjoil.TestSupport.login;
+import static com.android.mjoil.TestSupport.text;
 import static com.android.mjoil.function.my.MySupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.text;
-import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.type;
+import static com.android.mjoil.TestSupport.text;
+import static com.android.mjoil.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -42,7 +42,7 @@ public class FuelCardAddActivityTest {
 
     @Test
     public void cardAddedFromRechargeScreenIsBoundAndShownThere() throws Exception {
-        FuelCardSupport.login("13800007001");
+        TestSupport.login("13800007001");
         final ActivityController<FuelCardRechargeActivity> recharge = Robolectric.buildActivity(FuelCardRechargeActivity.class).setup();
         FuelCardSupport.awaitStart(recharge.get());
         Intent intent = FuelCardSupport.click(recharge.get(), R.id.tv_tip);
@@ -61,7 +61,7 @@ public class FuelCardAddActivityTest {
 
     @Test
     public void eachFieldIsCheckedBeforeSendingAndServerRefusalIsShown() throws Exception {
-        FuelCardSupport.login("13800007002");
+        TestSupport.login("13800007002");
         backend.addCard("13800007002", "2", FuelCardSupport.SINOPEC, "李四", "13900002222");
         Intent intent = FuelCardSupport.navigate(host -> Navigator.startFuelAddCards(host, false));
         final FuelCardAddActivity add = Robolectric.buildActivity(FuelCardAddActivity.class, intent).setup().get();

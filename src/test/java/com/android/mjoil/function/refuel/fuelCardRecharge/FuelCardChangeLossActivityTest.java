@@ -26,8 +26,8 @@ import java.util.List;
 
 import server.BackendServer;
 
-import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.text;
-import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.type;
+import static com.android.mjoil.TestSupport.text;
+import static com.android.mjoil.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +68,7 @@ public class FuelCardChangeLossActivityTest {
 
     @Test
     public void lossIsReportedWithItsReason() throws Exception {
-        FuelCardSupport.login("13800009001");
+        TestSupport.login("13800009001");
         String bindId = backend.addCard("13800009001", "2", FuelCardSupport.SINOPEC, "张三", "13900001111");
         final FuelCardChangeLossActivity a = open(bindId);
         assertEquals("中国石化加油卡", text(a, R.id.tv_crads_title));
@@ -89,7 +89,7 @@ public class FuelCardChangeLossActivityTest {
 
     @Test
     public void changeTabSendsTheNewNumberTypedTwice() throws Exception {
-        FuelCardSupport.login("13800009002");
+        TestSupport.login("13800009002");
         String bindId = backend.addCard("13800009002", "2", FuelCardSupport.SINOPEC, "张三", "13900001111");
         final FuelCardChangeLossActivity a = open(bindId);
         TabLayout tabs = (TabLayout) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.fl_sticky_tab)).getChildAt(0)).getChildAt(0);

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.click;
-import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.text;
-import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.type;
+import static com.android.mjoil.TestSupport.text;
+import static com.android.mjoil.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +67,7 @@ public class FuelCardRechargeActivityTest {
 
     @Test
     public void loadsCardAndPlansThenRechargeOpensOrderWithThePlan() throws Exception {
-        FuelCardSupport.login("13800006001");
+        TestSupport.login("13800006001");
         String bindId = backend.addCard("13800006001", "2", FuelCardSupport.SINOPEC, "张三", "13900001111");
         open();
         assertEquals("1000 1131 0000 1234 567", text(a, R.id.tv_crads_num));
@@ -112,7 +112,7 @@ public class FuelCardRechargeActivityTest {
 
     @Test
     public void plansStepByTheirUnitAreCappedAndOffStepAmountsAreRefused() throws Exception {
-        FuelCardSupport.login("13800006002");
+        TestSupport.login("13800006002");
         backend.addCard("13800006002", "2", FuelCardSupport.SINOPEC, "张三", "13900001111");
         open();
         int add = R.id.iv_recharge_add, sub = R.id.iv_recharge_subtraction, buy = R.id.btn_fuel_recharge;
@@ -151,7 +151,7 @@ public class FuelCardRechargeActivityTest {
         assertEquals(LoginActivity.class.getName(), click(a, R.id.btn_fuel_recharge).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), click(a, R.id.tv_tip).getComponent().getClassName());
 
-        FuelCardSupport.login("13800006003");
+        TestSupport.login("13800006003");
         EventBus.getDefault().post(new LoginStateEvent(true, false));
         FuelCardSupport.awaitFills(a, 1);
         assertNull(click(a, R.id.btn_fuel_recharge));
@@ -163,7 +163,7 @@ public class FuelCardRechargeActivityTest {
 
     @Test
     public void cardDeletedInManageIsNoLongerOrdered() throws Exception {
-        FuelCardSupport.login("13800006004");
+        TestSupport.login("13800006004");
         backend.addCard("13800006004", "2", FuelCardSupport.SINOPEC, "张三", "13900001111");
         open();
         // the card header opens the manage screen (R8), where the only card is deleted

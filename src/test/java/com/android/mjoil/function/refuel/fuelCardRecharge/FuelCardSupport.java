@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
@@ -37,15 +35,6 @@ final class FuelCardSupport {
         return backend;
     }
 
-    /** A new user on the stand-in, logged in as LoginPresenter saves it; returns crypt_user. */
-    static String login(String phone) {
-        String token = TestSupport.backend().addUser(phone, "123456");
-        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.saveUserMobile(phone);
-        prefs.saveCryptUser(token);
-        return token;
-    }
-
     /** Idles until the recharge screen's card box has been filled by n more oil_index replies. */
     static void awaitFills(Activity a, int n) throws Exception {
         final LinearLayout box = (LinearLayout) a.findViewById(R.id.ll_fuel_cards);
@@ -68,14 +57,6 @@ final class FuelCardSupport {
                 quiet = System.currentTimeMillis();
             }
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     /** The laid-out row view at position i of a RecyclerView. */

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.BackendServer;
 
 import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.row;
-import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.text;
+import static com.android.mjoil.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +49,7 @@ public class FuelCardsManageActivityTest {
 
     /** Two cards (the first one default) and the list as Navigator.startFuelCardsManage opens it. */
     private ActivityController<FuelCardsManageActivity> open(String phone) throws Exception {
-        FuelCardSupport.login(phone);
+        TestSupport.login(phone);
         first = backend.addCard(phone, "2", FuelCardSupport.SINOPEC, "张三", "13900001111");
         backend.addCard(phone, "2", SECOND, "王五", "13900003333");
         Intent intent = FuelCardSupport.navigate(Navigator::startFuelCardsManage);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-import static com.android.mjoil.function.refuel.fuelCardRecharge.FuelCardSupport.text;
+import static com.android.mjoil.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +53,7 @@ public class FuelCardsRechargeOrderActivityTest {
         // the FAQ rows are what the version check (init's order_problem) stored
         Robolectric.buildService(VersionCheckService.class).create().startCommand(0, 1);
         TestSupport.idleUntil(() -> !VersionPrefs.getInstance(RuntimeEnvironment.getApplication()).getOrderProblemJson().isEmpty());
-        String token = FuelCardSupport.login("13800010001");
+        String token = TestSupport.login("13800010001");
         String bindId = backend.addCard("13800010001", "2", FuelCardSupport.SINOPEC, "张三", "13900001111");
         final FuelCardsRechargeOrderActivity a = open(bindId);
 
@@ -86,7 +86,7 @@ public class FuelCardsRechargeOrderActivityTest {
 
     @Test
     public void refusedOrderIsShownAndTheScreenStays() throws Exception {
-        FuelCardSupport.login("13800010002");
+        TestSupport.login("13800010002");
         final FuelCardsRechargeOrderActivity a = open("999999");
         a.findViewById(R.id.btn_buy).performClick();
         TestSupport.idleUntil(() -> "请先添加加油卡".equals(ShadowToast.getTextOfLatestToast()));
