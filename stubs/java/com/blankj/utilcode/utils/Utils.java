@@ -1,5 +1,5 @@
 // Stand-in for com.blankj.utilcode.utils.Utils (utilcode 1.x, not served by any registry): holds the
-// application context for the no-argument helpers (CleanUtils, NetworkUtils). The Application calls
+// application context for the no-argument helpers (CleanUtils). The Application calls
 // Utils.init(this) in onCreate.
 package com.blankj.utilcode.utils;
 

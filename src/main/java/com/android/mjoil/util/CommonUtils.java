@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.Selection;
 import android.text.Spannable;
@@ -90,10 +91,12 @@ public class CommonUtils {
 	public static String getApplicationMetaData(Context context, String keyName) {
 		String resultData = null;
 		try {
-			// Only NameNotFoundException is caught, which returns null. Non-string values such as
+			// A missing package, meta-data block or key returns null. Non-string values such as
 			// numbers come back as their toString text.
-			resultData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData.get(keyName).toString();
+			Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			Object value = metaData == null ? null : metaData.get(keyName);
+			resultData = value == null ? null : value.toString();
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}

@@ -47,9 +47,9 @@ public class DateUtils2 {
 				s += "0";
 			}
 			if (String.valueOf(System.currentTimeMillis()).length() > String.valueOf(time).length())
-				time = time * Integer.valueOf(s);
+				time = time * Long.valueOf(s);
 			else {
-				time = time / Integer.valueOf(s);
+				time = time / Long.valueOf(s);
 			}
 		}
 		long start = time;

@@ -52,7 +52,7 @@ public class Logger {
 
 	public static void v(String proName, String msg) {
 		if (enabled) {
-			Log.i(proName, msg);
+			Log.v(proName, msg);
 		}
 	}
 

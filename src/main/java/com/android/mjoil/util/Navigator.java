@@ -312,13 +312,13 @@ public class Navigator {
 		String sharedparam = null;
 		String[] params = url.substring(url.indexOf("?") + 1).split("&");
 		for (String param : params) {
-			if (param.contains("param")) {
+			if (param.startsWith("param=")) {
 				_param = param.replace("param=", "");
 				break;
 			}
 		}
 		for (String param : params) {
-			if (param.contains("shareparam")) {
+			if (param.startsWith("shareparam=")) {
 				sharedparam = param.replace("shareparam=", "");
 				break;
 			}

@@ -192,6 +192,10 @@ public class ClearTextInputEditText extends TextInputEditText
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // Text set by the superclass constructor comes before initIcon made the animators.
+        if (slideInAnimator == null) {
+            return;
+        }
         if (text.length() > 0) {
             if (!iconVisible) {
                 iconVisible = true;
@@ -210,7 +214,7 @@ public class ClearTextInputEditText extends TextInputEditText
             //點擊清除字元
             boolean isInnerWidth = (getWidth() - iconMargin - extraEndOffset - iconSize) <
                     event.getX() && event.getX() < (getWidth() - iconMargin - extraEndOffset);
-            if (isInnerWidth) {
+            if (isInnerWidth && iconVisible) {
                 setError(null);
                 setText("");
             }

@@ -522,6 +522,9 @@ return(T)object;
                 if(this.hostnameVerifier != null){
                     this.okHttpBuilder.hostnameVerifier(hostnameVerifier);
                 }
+                if (this.certificatePinner != null) {
+                    this.okHttpBuilder.certificatePinner(this.certificatePinner);
+                }
                 //设置okhttp缓存
                 if (this.cacheEnabled) {
                     // The cache directory defaults to "Perfection_Http_cache" under the app cache
@@ -571,14 +574,20 @@ return(T)object;
                     okHttpBuilder.cookieJar(cookieManager);
                 }
 
+                // build() should run once per Builder. A second call adds the logging and cache
+                // interceptors and both factories to the same builders again. A client given
+                // through client() is used as it is.
+                if (this.okHttpClient == null) {
+                    this.okHttpClient = this.okHttpBuilder.build();
+                }
+                this.retrofitBuilder.client(this.okHttpClient);
                 if(callFactory!=null){
                     retrofitBuilder.callFactory(callFactory);
                 }
-
-                // build() should run once per Builder. A second call adds the logging and cache
-                // interceptors and both factories to the same builders again.
-                this.okHttpClient = this.okHttpBuilder.build();
-                this.retrofitBuilder.client(this.okHttpClient);
+                if (this.callbackExecutor != null) {
+                    this.retrofitBuilder.callbackExecutor(this.callbackExecutor);
+                }
+                this.retrofitBuilder.validateEagerly(this.validateEagerly);
                 this.retrofit = this.retrofitBuilder.build();
                 this.apiService=retrofit.create(ApiService.class);
 
@@ -602,7 +611,7 @@ return(T)object;
 
 
         public Builder client(OkHttpClient client) {
-            this.retrofitBuilder.client(RequestUtils.checkNotNull(client, "client == null"));
+            this.okHttpClient = RequestUtils.checkNotNull(client, "client == null");
             return this;
         }
 

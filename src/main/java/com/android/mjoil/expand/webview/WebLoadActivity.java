@@ -1,6 +1,7 @@
 package com.android.mjoil.expand.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -67,9 +68,9 @@ public abstract class WebLoadActivity extends BaseActivity {
         webSetting.setAllowFileAccess(true);//允许访问文件
         webSetting.setAppCacheEnabled(true);
         webSetting.setDatabaseEnabled(true);
-        // If the ping succeeds, pages always come from the network. Otherwise cached copies are
-        // used even when stale.
-        if (NetworkUtils.isAvailableByPing()) {
+        // While a network is connected, pages always come from the network. Otherwise cached
+        // copies are used even when stale.
+        if (NetworkUtils.isConnected(this)) {
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -84,8 +85,12 @@ public abstract class WebLoadActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Downloads are not saved here. The URL is handed to whatever app handles
-                // ACTION_VIEW.
-                startActivity(intent);
+                // ACTION_VIEW, if one does.
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -169,14 +174,14 @@ public abstract class WebLoadActivity extends BaseActivity {
      */
     public String getValueByName(String url, String name) {
         String result = "";
-        // Without "?" the whole URL is split. Returns the first pair whose text contains name,
-        // with "name=" removed. For example, "a?x=1&y=2" with "y" gives "2". No match gives "".
+        // Without "?" the whole URL is split. Returns the value of the first pair whose key is
+        // name. For example, "a?x=1&y=2" with "y" gives "2". No match gives "".
         int index = url.indexOf("?");
         String temp = url.substring(index + 1);
         String[] strs = temp.split("&");
         for (String str : strs) {
-            if (str.contains(name)) {
-                result = str.replace(name + "=", "");
+            if (str.startsWith(name + "=")) {
+                result = str.substring(name.length() + 1);
                 break;
             }
         }

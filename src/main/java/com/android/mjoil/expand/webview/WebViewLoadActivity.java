@@ -50,7 +50,7 @@ public class WebViewLoadActivity extends BaseActivity implements SwipeRefreshLay
 
     // 设置分享监听的webClient
     private void setShareUrlInterceptor() {
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new JsWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean control = false;
@@ -60,11 +60,16 @@ public class WebViewLoadActivity extends BaseActivity implements SwipeRefreshLay
                     control = true;
                     String shareParameter = getURLDecoderString(url);
                     // Keeps the text from the last { to the last }. For example,
-                    // ...&shareparam={"title":"a"} gives {"title":"a"}. The decoded URL must
-                    // contain both braces in that order.
-                    shareParameter = shareParameter.substring(shareParameter.lastIndexOf("{"), shareParameter.lastIndexOf("}") + 1);
+                    // ...&shareparam={"title":"a"} gives {"title":"a"}. Without both braces in
+                    // that order the text is kept whole, is no JSON object and the share fails.
+                    int start = shareParameter.lastIndexOf("{");
+                    int end = shareParameter.lastIndexOf("}") + 1;
+                    if (start >= 0 && end > start) {
+                        shareParameter = shareParameter.substring(start, end);
+                    }
                     shareFromJson(shareParameter);
                 } else {
+                    // js: links go to JsWebViewClient.
                     control = super.shouldOverrideUrlLoading(view, url);
                 }
 
@@ -90,7 +95,7 @@ public class WebViewLoadActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * Returns "" for null input, and also when the charset is rejected.
+     * Returns "" for null input, and also when the charset or a % escape is rejected.
      */
     public static String getURLDecoderString(String str) {
         String result = "";
@@ -99,7 +104,7 @@ public class WebViewLoadActivity extends BaseActivity implements SwipeRefreshLay
         }
         try {
             result = URLDecoder.decode(str, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return result;
@@ -157,7 +162,7 @@ public class WebViewLoadActivity extends BaseActivity implements SwipeRefreshLay
 
         webView.loadUrl(url);
         // A WebView holds one WebViewClient. This call replaces the one set in WebviewWidget's
-        // constructor, and the next line replaces this one in turn.
+        // constructor; the share interceptor set next is a JsWebViewClient too.
         webView.setWebViewClient(new JsWebViewClient());
         setShareUrlInterceptor();
     }

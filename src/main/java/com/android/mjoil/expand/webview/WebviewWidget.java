@@ -1,6 +1,7 @@
 package com.android.mjoil.expand.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,9 +76,9 @@ public class WebviewWidget extends WebView {
 		webSetting.setAllowFileAccess(true);//允许访问文件
 		webSetting.setAppCacheEnabled(true);
 		webSetting.setDatabaseEnabled(true);  
-		// If the ping succeeds, pages always come from the network. Otherwise cached copies are
-		// used even when stale, and the network only when nothing is cached.
-		if (NetworkUtils.isAvailableByPing()) {
+		// While a network is connected, pages always come from the network. Otherwise cached
+		// copies are used even when stale, and the network only when nothing is cached.
+		if (NetworkUtils.isConnected(getContext())) {
 			webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		} else {
 			webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -90,10 +91,14 @@ public class WebviewWidget extends WebView {
 					String contentDisposition, String mimetype,
 					long contentLength) {
 				// Downloads are not saved here. The URL is handed to whatever app handles
-				// ACTION_VIEW.
+				// ACTION_VIEW, if one does.
 				Uri uri = Uri.parse(url);
 	    		Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-	    		getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		this.setWebChromeClient(new WebChromeClient() {
@@ -164,14 +169,14 @@ public class WebviewWidget extends WebView {
 	 */
 	public String getValueByName(String url, String name){
 		String result = "";
-		// Without "?" the whole URL is split. Returns the first pair whose text contains name,
-		// with "name=" removed. For example, "a?x=1&y=2" with "y" gives "2". No match gives "".
+		// Without "?" the whole URL is split. Returns the value of the first pair whose key is
+		// name. For example, "a?x=1&y=2" with "y" gives "2". No match gives "".
 		int index = url.indexOf("?");
 		String temp = url.substring(index+1);
 		String[] strs = temp.split("&");
 		for(String str:strs){
-			if(str.contains(name)){
-				result = str.replace(name+"=", "");
+			if(str.startsWith(name + "=")){
+				result = str.substring(name.length() + 1);
 				break;
 			}
 		}

@@ -21,9 +21,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.CertificatePinner;
 import okhttp3.FormBody;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Retrofit;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -132,5 +135,49 @@ public class ApiClientTest {
                 .post(new FormBody.Builder().add("act", "init").add("r_type", "1").add("sign", "0123").build())
                 .build()).execute().body().string();
         assertFalse(body, body.contains("\"response_code\":1"));
+    }
+
+    @Test
+    public void builderUsesTheGivenPinnerAndTheGivenClient() throws Exception {
+        CertificatePinner pinner = new CertificatePinner.Builder()
+                .add("127.0.0.1", "sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=").build();
+        java.lang.reflect.Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        ApiClient pinned = new ApiClient.Builder(context).addCertificatePinner(pinner).build();
+        assertEquals(new OkHttpClient.Builder().certificatePinner(pinner).build().certificatePinner(),
+                ((OkHttpClient) ((Retrofit) retrofit.get(pinned)).callFactory()).certificatePinner());
+
+        final List<String> seen = new ArrayList<>();
+        OkHttpClient own = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+                seen.add(chain.request().url().encodedPath());
+                return chain.proceed(chain.request());
+            }
+        }).build();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("act", "init");
+        new ApiClient.Builder(context).client(own).build().requestPost(UrlConfig.indexPhp, params, new ResponseCallback<LoginResponse>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onSuccess(LoginResponse response) {
+                results.add(response.isSuccess());
+            }
+
+            @Override
+            public void onError(PrefectionThrowable e) {
+                results.add(e);
+            }
+        });
+        TestSupport.idleUntil(() -> !results.isEmpty());
+        assertEquals("[true]", results.toString());
+        assertEquals("[/" + UrlConfig.indexPhp + "]", seen.toString());
     }
 }

@@ -88,6 +88,10 @@ public class WebBridgeTest {
                 assertEquals("{\"title\":\"t\"}", next.getStringExtra("shareParmaJson"));
             }
         }
+        PayWebActivity host = host();
+        click(host, UrlConfig.storeIndexUrl + "?shareparam=" + URLEncoder.encode("{\"title\":\"t\"}", "UTF-8") + "&"
+                + link("", "openWindow", app.getString(R.string.product_detail)).substring(1));
+        assertEquals("{\"title\":\"t\"}", shadowOf(host).getNextStartedActivity().getStringExtra("shareParmaJson"));
     }
 
     @Test

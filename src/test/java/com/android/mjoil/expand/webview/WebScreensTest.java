@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.android.mjoil.R;
@@ -103,5 +104,22 @@ public class WebScreensTest {
         web.loadUrl(UrlConfig.storeIndexUrl);
         controller.pause().stop().restart().start().resume();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void jsBackLinkPageScriptParameterAndADownloadNoAppViews() {
+        Navigator.startWebViewLoadActivity(caller, "当日油价", UrlConfig.todayOilPriceUrl);
+        WebViewLoadActivity page = open(caller, WebViewLoadActivity.class).get();
+        WebviewWidget web = (WebviewWidget) page.findViewById(R.id.webView);
+        assertEquals("2", web.getValueByName(UrlConfig.todayOilPriceUrl + "?xid=9&id=2", "id"));
+        shadowOf(page.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart(UrlConfig.todayOilPriceUrl + ".apk", "", "", "application/octet-stream", 1);
+        assertFalse(page.isFinishing());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, UrlConfig.todayOilPriceUrl);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "js://webview?arg1=111&arg2=222"));
+        assertTrue(page.isFinishing());
     }
 }

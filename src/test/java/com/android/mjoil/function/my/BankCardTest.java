@@ -1,5 +1,6 @@
 package com.android.mjoil.function.my;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,11 +10,13 @@ import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.my.activity.AddBankCardsActivity;
 import com.android.mjoil.function.my.activity.BankCardsActivity;
+import com.android.mjoil.widget.ClearTextInputEditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,5 +110,27 @@ public class BankCardTest {
         assertEquals("未绑定", text(my, R.id.tv_yhk_value));
         assertFalse(UserPrefs.getInstance(bank).isAuthentication());
         assertNull(api("act", "user_carry_bank", "order_id", "0").get("user_bank"));
+    }
+
+    /** M6 fields: the clear icon's spot clears a field only while the icon shows; a field made with text works. */
+    @Test
+    public void clearIconClearsOnlyWhileShown() {
+        login("13700000404");
+        AddBankCardsActivity add = build(AddBankCardsActivity.class, null);
+        ClearTextInputEditText num = (ClearTextInputEditText) add.findViewById(R.id.tet_bank_num);
+        num.requestFocus();
+        num.setText("6222");
+        add.findViewById(R.id.tet_bank_name).requestFocus();
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                num.getWidth() - 16 * add.getResources().getDisplayMetrics().density, num.getHeight() / 2f, 0);
+        num.onTouchEvent(tap);
+        assertEquals("6222", num.getText().toString());
+        num.requestFocus();
+        num.onTouchEvent(tap);
+        assertEquals("", num.getText().toString());
+
+        ClearTextInputEditText filled = new ClearTextInputEditText(add,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "6222").build());
+        assertEquals("6222", filled.getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -70,6 +71,10 @@ public class ShareTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 UrlConfig.activityPageUrl + "?a=1&shareparam=" + URLEncoder.encode(json, "UTF-8")));
         assertShared(shadowOf(page).getNextStartedActivity(), "一路油你", "加油卡充值9折起\n" + UrlConfig.activityPageUrl);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                UrlConfig.activityPageUrl + "?a=1&shareparam=" + URLEncoder.encode("}\"title\":\"a\"{", "UTF-8")));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
