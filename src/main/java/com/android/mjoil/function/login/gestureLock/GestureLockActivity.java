@@ -118,8 +118,9 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     }
 
     private int[] parseGestureAnswer() {
-        // substring(1) drops the leading comma, so ",1,4,7" becomes {1,4,7}.
-        String[] ss = gestureBuffer.substring(1).split(",");
+        // Reads the buffer of the draw in progress. substring(1) drops the leading comma, so
+        // ",1,4,7" becomes {1,4,7}.
+        String[] ss = (isFirstDraw ? gestureBuffer : confirmBuffer).substring(1).split(",");
         int[] answers = new int[ss.length];
         for (int i = 0; i < answers.length; i++) {
             answers[i] = Integer.parseInt(ss[i]);
@@ -148,7 +149,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                     // Gestures with fewer than 4 blocks are rejected with a toast and dropped.
                     if (parseGestureAnswer().length < 4) {
                         Toast.makeText(GestureLockActivity.this, "至少输入4个点", Toast.LENGTH_SHORT).show();
-                        gestureBuffer.setLength(0);
+                        (isFirstDraw ? gestureBuffer : confirmBuffer).setLength(0);
                     } else {
                         if (isFirstDraw) {
                             tipView.setTextColor(getColor(R.color.kTwoLevelColor));
