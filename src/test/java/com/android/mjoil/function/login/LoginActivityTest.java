@@ -18,8 +18,10 @@ import com.android.mjoil.function.login.activity.RegisterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -120,6 +122,24 @@ public class LoginActivityTest {
         TestSupport.idleFor(60000);
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isClickable());
+    }
+
+    @Test
+    public void registerReplyAfterLeavingTheScreenStillLogsIn() throws Exception {
+        type(login, R.id.loginPhoneEt, "13501010013");
+        login.findViewById(R.id.loginRegBtn).performClick();
+        login.findViewById(R.id.loginButton).performClick();
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        RegisterActivity register = screen.get();
+        register.findViewById(R.id.forgetGetCodeBtn).performClick();
+        TestSupport.idleUntil(() -> backend.lastCode("13501010013") != null);
+        type(register, R.id.loginForgetPwCode, backend.lastCode("13501010013"));
+        type(register, R.id.loginPwEt, "secret1");
+        register.findViewById(R.id.loginForgetPwNexBt).performClick();
+        screen.pause().stop().destroy();
+        TestSupport.idleUntil(() -> login.isFinishing());
+        assertTrue(UserPrefs.getInstance(app).isUserOnline());
     }
 
     @Test

@@ -52,12 +52,15 @@ public class GetCodePresenter {
 
             @Override
             public void onError(PrefectionThrowable e) {
+                // The view may be detached before the reply arrives.
+                if (view == null) return;
                 view.getCodeComplete(false, e.getMessage());
 
             }
 
             @Override
             public void onSuccess(GetCodeResponse response) {
+                if (view == null) return;
                 if (response != null){
                     if(response.isSuccess()){
                         view.getCodeComplete(true, null);
@@ -102,7 +105,8 @@ public class GetCodePresenter {
 
             @Override
             public void onError(PrefectionThrowable e) {
-                view.complete(false, e.getMessage());
+                if (view != null)
+                    view.complete(false, e.getMessage());
 
             }
 
@@ -110,13 +114,14 @@ public class GetCodePresenter {
             public void onSuccess(RegisterResponse response) {
                 if (response != null){
                     if(response.isSuccess()){
-                        // Saves the mobile and cryptUser first, then notifies the view, then
-                        // broadcasts the login-state event.
+                        // Saves the mobile and cryptUser first, then notifies the view (if still
+                        // attached), then broadcasts the login-state event.
                         UserPrefs.getInstance(context).saveUserMobile((String) hashMap.get("mobile"));
 
                         UserPrefs.getInstance(context).saveCryptUser((response).getCrypt_user());
                         Toast.makeText(context,response.getShow_err(),Toast.LENGTH_SHORT).show();
-                        view.complete(true,response);
+                        if (view != null)
+                            view.complete(true,response);
                         // Subscribers such as GestureLockActivity react to this login-state event.
                         EventBus.getDefault().post(new LoginStateEvent(true,false));
                     }else{
@@ -125,7 +130,7 @@ public class GetCodePresenter {
                         Toast.makeText(context,response.getShow_err(),Toast.LENGTH_LONG).show();
 
                     }
-                }else {
+                }else if (view != null) {
                     view.complete(false, context.getString(R.string.loading_fail));
 
                 }
