@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the My-area tests share: a logged-in user, the My tab, acts sent as the app sends them, pulls. */
@@ -151,6 +152,24 @@ final class MySupport {
         layout.onNestedScrollAccepted(list, list, View.SCROLL_AXIS_VERTICAL);
         layout.onNestedScroll(list, 0, 0, 0, 1000);
         layout.onStopNestedScroll(list);
+    }
+
+    /**
+     * Lets the reply to the request just sent arrive (a later request's reply has come by then) and
+     * fails on an uncaught exception on the main thread meanwhile: on a device, the app would end.
+     */
+    static void replyArrives() throws Exception {
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            api("act", "user_index");
+            Thread.sleep(100);
+            TestSupport.idleFor(10);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     static Context app() {

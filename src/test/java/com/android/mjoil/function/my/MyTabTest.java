@@ -24,6 +24,8 @@ import com.android.mjoil.function.my.activity.SecurityCenterActivity;
 import com.android.mjoil.function.my.activity.SetingActivity;
 import com.android.mjoil.function.my.activity.WithdrawActivity;
 import com.android.mjoil.function.my.center.MyFragment;
+import com.android.mjoil.function.my.event.BankCardsEvent;
+import com.android.mjoil.function.my.profile.MyIndexPresenter;
 import com.android.mjoil.function.login.event.LoginStateEvent;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardAddActivity;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardsManageActivity;
@@ -39,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import static com.android.mjoil.TestSupport.login;
 import static com.android.mjoil.TestSupport.text;
@@ -120,6 +125,31 @@ public class MyTabTest {
         Intent bank = started(main, BankCardsActivity.class);
         assertEquals("6222020000001234", bank.getStringExtra("cardNum"));
         assertEquals("中国工商银行", bank.getStringExtra("bankName"));
+
+        // Logged out and in as another user: the old card is gone before the new account loads.
+        logout();
+        EventBus.getDefault().post(new LoginStateEvent(false, true));
+        login("13700000004");
+        EventBus.getDefault().post(new LoginStateEvent(true, false));
+        view.findViewById(R.id.rv_yhk).performClick();
+        started(main, AddBankCardsActivity.class);
+    }
+
+    /** M1: login and bank events before the tab's view exists, and an account reply after it is gone, are left alone. */
+    @Test
+    public void noViewYetOrAnyMoreIsLeftAlone() throws Exception {
+        EventBus.builder().throwSubscriberException(true).installDefaultEventBus();
+        MyFragment my = new MyFragment();
+        EventBus.getDefault().post(new LoginStateEvent(true, false));
+        EventBus.getDefault().post(new BankCardsEvent(true, false));
+        EventBus.getDefault().unregister(my);
+
+        login("13700000005");
+        MyIndexPresenter presenter = new MyIndexPresenter();
+        presenter.attachView(my);
+        presenter.myIndext(app(), new HashMap<>(Collections.singletonMap("act", "user_index")));
+        presenter.detachView();
+        replyArrives();
     }
 
     /** M1/M2: logged out, the header rows and menu rows 0-4 ask for login; settings does not. */

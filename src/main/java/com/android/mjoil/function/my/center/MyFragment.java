@@ -86,7 +86,8 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     /**
-     * Subscribes at construction, before initView has run. The only unregister is in onDestroy.
+     * Subscribes at construction, before initView has run, so the handlers skip events that come
+     * before it. The only unregister is in onDestroy.
      */
     public MyFragment() {
         EventBus.getDefault().register(this);    //注册订阅者
@@ -148,6 +149,8 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         } else {
             profileHeader.setLoginState(false);
             phoneText.setVisibility(View.INVISIBLE);
+            // The previous account's bank card goes with it.
+            userBankBean = null;
             profileHeader.setUserBankBean(userBankBean);
         }
     }
@@ -213,6 +216,8 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBankChangeEvent(BankCardsEvent event) {
+        // Before initView there is no view to update; initView loads the current data itself.
+        if (swipeRefreshLayout == null) return;
         //添加银行卡时刷新界面
         if (event.isAddBankCards()) {
             loadMyIndex();
@@ -226,7 +231,8 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     public void onLoginStateEvent(LoginStateEvent event) {
         // refreshLoginState runs before loading, so the header switches state before the data
         // arrives. The spinner is shown by hand here because no swipe started it; complete() hides
-        // it.
+        // it. Before initView there is no view yet; initView reads the login state itself.
+        if (swipeRefreshLayout == null) return;
         if (event.isLoginIn() || event.isLoginOut()) {
             refreshLoginState();
             if (event.isLoginIn()) {

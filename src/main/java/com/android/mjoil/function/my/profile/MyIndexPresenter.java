@@ -45,6 +45,7 @@ public class MyIndexPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.complete(false, throwable.getMessage());
       }
 
@@ -55,6 +56,7 @@ public class MyIndexPresenter {
 
       @Override
       public void onSuccess(UserAccountInfo userAccountInfo) {
+        if (view == null) return;
         if (userAccountInfo != null) {
           if (userAccountInfo.isSuccess()) {
             view.complete(true, userAccountInfo);
