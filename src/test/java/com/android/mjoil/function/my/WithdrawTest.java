@@ -7,17 +7,23 @@ import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.expand.swipeRefreshCustom.ExpandSwipeRefreshLayout;
 import com.android.mjoil.function.home.activity.MainActivity;
+import com.android.mjoil.function.my.activity.BankCardsActivity;
 import com.android.mjoil.function.my.activity.WithdrawActivity;
 import com.android.mjoil.function.my.activity.WithdrawRecordActivity;
 import com.android.mjoil.function.my.activity.WithdrawResultActivity;
 import com.android.mjoil.function.my.activity.WithdrawSubmitActivity;
 import com.android.mjoil.function.my.adapter.WithdrawRecordViewHolder;
+import com.android.mjoil.function.my.profile.WithdrawContract;
+import com.android.mjoil.function.my.profile.WithdrawPresenter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import static com.android.mjoil.TestSupport.login;
 import static com.android.mjoil.TestSupport.text;
@@ -76,6 +82,8 @@ public class WithdrawTest {
         assertEquals("500 元", text(submit, R.id.tv_je_value));
         TestSupport.idleUntil(() -> "中国工商银行 ****1234".equals(text(submit, R.id.tv_bank_info)));
         assertEquals(View.GONE, submit.findViewById(R.id.iv_bank_icon).getVisibility());
+        submit.findViewById(R.id.ll_roll_out_bank_card).performClick();
+        assertEquals("6222020000001234", started(submit, BankCardsActivity.class).getStringExtra("cardNum"));
         WithdrawResultActivity result = submit(submit);
         assertEquals("提现申请已提交", text(result, R.id.tv_result));
         assertEquals("预计1-3个工作日到账，请注意查收", text(result, R.id.tv_result_tip));
@@ -85,11 +93,23 @@ public class WithdrawTest {
         TestSupport.idleFor(100);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, list.getChildCount());
+        assertEquals("0.00", text(withdraw, R.id.tv_withdraw_value));
 
         result.findViewById(R.id.btn_home).performClick();
         assertTrue(withdraw.isFinishing());
         assertTrue(result.isFinishing());
         assertFalse(main.isFinishing());
+    }
+
+    /** M5: the sources reply after the screen is left is left alone. */
+    @Test
+    public void sourcesReplyAfterLeavingIsLeftAlone() throws Exception {
+        login("13700000304");
+        WithdrawPresenter presenter = new WithdrawPresenter();
+        presenter.attachView((WithdrawContract.ViewCallback) (ok, data) -> { });
+        presenter.widthdraw(app(), new HashMap<>(Collections.singletonMap("act", "user_money_source")));
+        presenter.detachView();
+        replyArrives();
     }
 
     /** M5: a source spent meanwhile fails: the result shows the failure, the server's reason and the amount. */

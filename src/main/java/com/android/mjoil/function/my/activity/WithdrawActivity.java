@@ -42,6 +42,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     private List<UserMoneyInfo.GoodsOrderItem> orders = new ArrayList<>();
     private WithdrawAdapter adapter;
     private HeaderRecyclerAdapter headerAdapter;
+    private WithdrawHeadView headView;
     /**
      * The next page to request. It starts at 1 and advances only when a response brings rows.
      */
@@ -68,14 +69,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initRecyclerView() {
-        // Built only once. The header shows the amount read in setupData, so setupData must run
-        // first.
+        // Built only once. The header first shows the amount read in setupData, so setupData must
+        // run first; each loaded reply then brings the current amount.
         if (recyclerView == null) {
             recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new WithdrawAdapter();
             headerAdapter = new HeaderRecyclerAdapter<>(adapter);
-            WithdrawHeadView headView = new WithdrawHeadView(this);
+            headView = new WithdrawHeadView(this);
             headView.setWithdrawValue(CommonUtils.formatDouble(withdrawAmount));
             headerAdapter.addHeaderView(headView.getView());
             recyclerView.setAdapter(headerAdapter);
@@ -107,6 +108,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         swipeRefreshLayout.setRefreshing(false);
         if (success) {
             UserMoneyInfo userMoneyInfo = (UserMoneyInfo) data;
+            if (userMoneyInfo.getUser_money() != null) {
+                headView.setWithdrawValue(CommonUtils.formatDouble(Double.valueOf(userMoneyInfo.getUser_money().getMoney_encrypt())));
+            }
             List<UserMoneyInfo.GoodsOrderItem> newOrders = userMoneyInfo.getOrder_list();
             // An empty response after page 1 shows "no more". An empty first page shows nothing.
             if (!CollectionUtils.isNullOrEmpty(newOrders)) {

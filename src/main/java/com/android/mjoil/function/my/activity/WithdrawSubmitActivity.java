@@ -86,6 +86,7 @@ public class WithdrawSubmitActivity extends BaseActivity implements View.OnClick
     protected void setupViews() {
         amountText = (TextView) findViewById(R.id.tv_je_value);
         bankCardLayout = (LinearLayout) findViewById(R.id.ll_roll_out_bank_card);
+        bankCardLayout.setOnClickListener(this);
         bankIcon = (ImageView) findViewById(R.id.iv_bank_icon);
         bankInfoText = (TextView) findViewById(R.id.tv_bank_info);
         submitButton = (Button) findViewById(R.id.btn_submit);

@@ -47,6 +47,7 @@ public class BankInfoPresenter {
 
           @Override
           public void onError(PrefectionThrowable throwable) {
+            if (view == null) return;
             view.bankInfocomplete(false, throwable.getMessage());
           }
 
@@ -57,6 +58,7 @@ public class BankInfoPresenter {
 
           @Override
           public void onSuccess(BankCardInfo bankCardInfo) {
+            if (view == null) return;
             if (bankCardInfo != null) {
               if (bankCardInfo.isSuccess()) {
                 view.bankInfocomplete(true, bankCardInfo);
@@ -90,6 +92,7 @@ public class BankInfoPresenter {
 
           @Override
           public void onError(PrefectionThrowable throwable) {
+            if (view == null) return;
             view.complete(false, throwable.getMessage());
           }
 
@@ -100,6 +103,7 @@ public class BankInfoPresenter {
 
           @Override
           public void onSuccess(CardBalanceRequest cardBalanceRequest) {
+            if (view == null) return;
             if (cardBalanceRequest != null) {
               view.complete(cardBalanceRequest.isSuccess(), cardBalanceRequest.getShow_err());
             } else

@@ -46,6 +46,7 @@ public class RecordPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.complete(false, throwable.getMessage());
       }
 
@@ -56,6 +57,7 @@ public class RecordPresenter {
 
       @Override
       public void onSuccess(CarryRecordList carryRecordList) {
+        if (view == null) return;
         if (carryRecordList != null) {
           if (carryRecordList.isSuccess()) {
             view.complete(true, carryRecordList);

@@ -46,6 +46,7 @@ public class WithdrawPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.complete(false, throwable.getMessage());
       }
 
@@ -56,6 +57,7 @@ public class WithdrawPresenter {
 
       @Override
       public void onSuccess(UserMoneyInfo userMoneyInfo) {
+        if (view == null) return;
         if (userMoneyInfo != null) {
           if (userMoneyInfo.isSuccess()) {
             view.complete(true, userMoneyInfo);
