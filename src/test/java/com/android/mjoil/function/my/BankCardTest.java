@@ -9,6 +9,10 @@ import com.android.mjoil.function.home.activity.MainActivity;
 import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.my.activity.AddBankCardsActivity;
 import com.android.mjoil.function.my.activity.BankCardsActivity;
+import com.android.mjoil.function.my.profile.BankCardContract;
+import com.android.mjoil.function.my.profile.BankCardPresenter;
+import com.android.mjoil.function.my.profile.InfoSubmitPresenter;
+import com.android.mjoil.function.my.profile.SubmitContract;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import static com.android.mjoil.TestSupport.login;
 import static com.android.mjoil.TestSupport.text;
@@ -107,5 +114,26 @@ public class BankCardTest {
         assertEquals("未绑定", text(my, R.id.tv_yhk_value));
         assertFalse(UserPrefs.getInstance(bank).isAuthentication());
         assertNull(api("act", "user_carry_bank", "order_id", "0").get("user_bank"));
+    }
+
+    /** M6 and R9: card replies after the screen is left (a bank card added, a fuel card's details) are left alone. */
+    @Test
+    public void cardRepliesAfterLeavingAreLeftAlone() throws Exception {
+        login("13700000404");
+        BankCardPresenter bank = new BankCardPresenter();
+        bank.attachView((BankCardContract.ViewCallback) (ok, data) -> { });
+        bank.addBankCards(app(), new HashMap<>(Collections.singletonMap("act", "user_bank")));
+        bank.detachView();
+        replyArrives();
+
+        InfoSubmitPresenter fuelCard = new InfoSubmitPresenter();
+        fuelCard.attachView(new SubmitContract.ViewCallback() {
+            public void complete(boolean ok, Object data) { }
+
+            public void submitComplete(boolean ok, Object data) { }
+        });
+        fuelCard.info(app(), new HashMap<>(Collections.singletonMap("act", "oil_prepare_loss")));
+        fuelCard.detachView();
+        replyArrives();
     }
 }

@@ -37,6 +37,7 @@ public class BankCardPresenter {
 
           @Override
           public void onError(PrefectionThrowable throwable) {
+            if (view == null) return;
             view.complete(false, throwable.getMessage());
           }
 
@@ -47,6 +48,7 @@ public class BankCardPresenter {
 
           @Override
           public void onSuccess(BindCardRequest bindCardRequest) {
+            if (view == null) return;
             if (bindCardRequest != null) {
               view.complete(bindCardRequest.isSuccess(), bindCardRequest.getShow_err());
             } else

@@ -49,6 +49,7 @@ public class InfoSubmitPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.complete(false, throwable.getMessage());
       }
 
@@ -59,6 +60,7 @@ public class InfoSubmitPresenter {
 
       @Override
       public void onSuccess(CardBindInfo cardBindInfo) {
+        if (view == null) return;
         if (cardBindInfo != null){
           if (cardBindInfo.isSuccess()){
             view.complete(true , cardBindInfo);
@@ -85,6 +87,7 @@ public class InfoSubmitPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.submitComplete(false, throwable.getMessage());
       }
 
@@ -95,6 +98,7 @@ public class InfoSubmitPresenter {
 
       @Override
       public void onSuccess(RechargeRequest rechargeRequest) {
+        if (view == null) return;
         if (rechargeRequest != null) {
           view.submitComplete(rechargeRequest.isSuccess(), rechargeRequest.getShow_err());
         } else
