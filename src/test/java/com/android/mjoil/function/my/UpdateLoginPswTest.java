@@ -10,6 +10,7 @@ import com.android.mjoil.function.login.LoginSteps;
 import com.android.mjoil.function.login.activity.LoginActivity;
 import com.android.mjoil.function.my.activity.SecurityCenterActivity;
 import com.android.mjoil.function.my.activity.UpdateLoginPswActivity;
+import com.android.mjoil.function.my.profile.PasswordPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import server.BackendServer;
 
@@ -62,5 +66,15 @@ public class UpdateLoginPswTest {
 
         LoginSteps.logIn(LoginSteps.start(LoginActivity.class, new Intent(app, LoginActivity.class)),
                 "13501010051", "newpwd1");
+    }
+
+    @Test
+    public void codeReplyAfterTheScreenIsClosedIsLeftAlone() throws Exception {
+        TestSupport.login("13501010052");
+        PasswordPresenter presenter = new PasswordPresenter();
+        presenter.attachView(LoginSteps.start(UpdateLoginPswActivity.class, new Intent(app, UpdateLoginPswActivity.class)));
+        presenter.getCode(app, new HashMap<>(Collections.singletonMap("act", "send_reset_pwd_code")));
+        presenter.detachView();
+        MySupport.replyArrives();
     }
 }

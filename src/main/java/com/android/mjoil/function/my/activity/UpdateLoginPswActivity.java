@@ -31,6 +31,7 @@ public class UpdateLoginPswActivity extends BaseActivity implements View.OnClick
     private EditText pswConfirmEdit;
     private Button submitButton;
     private PasswordPresenter presenter;
+    private IdentifyCodeTimer timer;
 
     /**
      * Submit is enabled only when a code is entered and both password fields pass
@@ -66,8 +67,8 @@ public class UpdateLoginPswActivity extends BaseActivity implements View.OnClick
 
     private void requestCode() {
         // 60 * 1000 ms is a 60-second countdown ticking each 1000 ms. It starts before the
-        // request, so it runs even if sending fails.
-        IdentifyCodeTimer timer = new IdentifyCodeTimer(getCodeText, 60 * 1000L, 1000L);
+        // request, so it runs even if sending fails. onDestroy cancels it.
+        timer = new IdentifyCodeTimer(getCodeText, 60 * 1000L, 1000L);
         timer.start();
         HashMap<String, String> params = new HashMap<>();
         params.put("act", "send_reset_pwd_code");
@@ -170,6 +171,9 @@ public class UpdateLoginPswActivity extends BaseActivity implements View.OnClick
         // Guards the case where the presenter was never created.
         if (presenter != null) {
             presenter.detachView();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

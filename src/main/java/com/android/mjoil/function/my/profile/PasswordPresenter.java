@@ -50,6 +50,7 @@ public class PasswordPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.onGetCodeComplete(false, throwable.getMessage());
       }
 
@@ -60,6 +61,7 @@ public class PasswordPresenter {
 
       @Override
       public void onSuccess(CarryRequest carryRequest) {
+        if (view == null) return;
         if (carryRequest != null) {
           view.onGetCodeComplete(carryRequest.isSuccess(), carryRequest.getShow_err());
         } else
@@ -83,6 +85,7 @@ public class PasswordPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.complete(false, throwable.getMessage());
       }
 
@@ -93,6 +96,7 @@ public class PasswordPresenter {
 
       @Override
       public void onSuccess(UbaoRequest ubaoRequest) {
+        if (view == null) return;
         if (ubaoRequest != null) {
           view.complete(ubaoRequest.isSuccess(), ubaoRequest.getShow_err());
         } else
