@@ -48,6 +48,7 @@ public class DetailPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.complete(false, throwable.getMessage());
       }
 
@@ -58,6 +59,7 @@ public class DetailPresenter {
 
       @Override
       public void onSuccess(OilOrderInfo oilOrderInfo) {
+        if (view == null) return;
         if (oilOrderInfo != null) {
           if (oilOrderInfo.isSuccess()) {
             view.complete(true, oilOrderInfo);

@@ -47,6 +47,7 @@ public class FeedbackPresenter {
 
       @Override
       public void onError(PrefectionThrowable throwable) {
+        if (view == null) return;
         view.complete(false, throwable.getMessage());
       }
 
@@ -57,6 +58,7 @@ public class FeedbackPresenter {
 
       @Override
       public void onSuccess(OrderRequest orderRequest) {
+        if (view == null) return;
         if (orderRequest != null) {
           view.complete(orderRequest.isSuccess(), orderRequest.getShow_err());
         } else
