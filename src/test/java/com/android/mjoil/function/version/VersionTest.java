@@ -167,6 +167,28 @@ public class VersionTest {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void aServiceGoneBeforeItsReplyLeavesItAloneAndTheNextCheckWorks() throws Exception {
+        // an uncaught exception on the main thread would end the app
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        Robolectric.buildService(VersionCheckService.class).create().startCommand(0, 1).destroy();
+        assertNull(check(new Intent(app, VersionCheckService.class), "1.0", 0));
+        Thread.sleep(100);
+        TestSupport.idleFor(10);
+        Thread.currentThread().setUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
+    }
+
+    @Test
+    public void anAddressTheDownloadManagerRefusesIsOpenedAsItIs() {
+        AppInstaller.downloadForAutoInstall(app, "market://details?id=com.android.mjoil", "16oil.apk", "正在更新...");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("market://details?id=com.android.mjoil", open.getDataString());
+    }
+
     /** The request AppInstaller enqueued: the apk url into AppConstants.appDirectory. */
     private DownloadManager.Request download(String url) {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -45,6 +45,7 @@ public class VersionPresenter {
 
                     @Override
                     public void onError(PrefectionThrowable e) {
+                        if (view == null) return;
                         view.complete(false, e.getMessage());
                     }
 
@@ -55,6 +56,7 @@ public class VersionPresenter {
 
                     @Override
                     public void onSuccess(AppVersionInfo data) {
+                        if (view == null) return;
                         if (data != null) {
                             if (data.isSuccess()) {
                                 view.complete(true, data);

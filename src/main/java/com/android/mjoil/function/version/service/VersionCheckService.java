@@ -94,6 +94,8 @@ public class VersionCheckService extends Service implements VersionContract.Vers
                 e.printStackTrace();
             }
         }
+        // The check is done, whatever its outcome.
+        stopSelf();
     }
 
     @Override

@@ -21,11 +21,10 @@ public class AppInstaller {
     public static String apkPath;
 
     private static void openApk(Context context, String downloadApkUrl) {
+        // Hands the download address itself to whatever opens it, e.g. a browser.
         Uri uri = Uri.parse(downloadApkUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        File apkfile = new File(Environment.getExternalStorageDirectory(), "16oil.apk");
-        intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
