@@ -10,6 +10,8 @@ import com.android.mjoil.TestSupport;
 import com.android.mjoil.expand.swipeRefreshCustom.ExpandSwipeRefreshLayout;
 import com.android.mjoil.expand.swipeRefreshCustom.SwipyRefreshLayoutDirection;
 import com.android.mjoil.function.msgCenter.activity.MessageCenterActivity;
+import com.android.mjoil.function.msgCenter.presenter.MessageContract;
+import com.android.mjoil.function.msgCenter.presenter.MessagePresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,11 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashMap;
 
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** R13: the message centre, paged act=user_msg_system against the stand-in. */
@@ -112,5 +117,24 @@ public class MessageCenterTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_empty).getVisibility());
         assertEquals(0, rows());
         assertEquals(0, list.getChildCount());  // no stale rows left under the empty view
+    }
+
+    @Test
+    public void aReplyAfterDetachingIsLeftAloneAndTheScreenStillLoads() throws Exception {
+        backend.addMessage("消息", "内容");
+        // an uncaught exception on the main thread would end the app
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        MessagePresenter presenter = new MessagePresenter();
+        presenter.attachView((MessageContract.MessageView) (ok, data) -> { });
+        presenter.messageList(RuntimeEnvironment.getApplication(), new HashMap<>(Collections.singletonMap("act", "user_msg_system")));
+        presenter.detachView();
+        open();
+        TestSupport.idleUntil(() -> rows() > 0);
+        Thread.sleep(100);
+        TestSupport.idleFor(10);
+        Thread.currentThread().setUncaughtExceptionHandler(before);
+        assertNull(crash[0]);
     }
 }

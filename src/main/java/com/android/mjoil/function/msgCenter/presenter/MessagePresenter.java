@@ -40,6 +40,7 @@ public class MessagePresenter {
 
             @Override
             public void onError(PrefectionThrowable error) {
+                if (view == null) return;
                 view.complete(false, error.getMessage());
             }
 
@@ -50,6 +51,7 @@ public class MessagePresenter {
 
             @Override
             public void onSuccess(MessageList response) {
+                if (view == null) return;
                 // A null response is reported as a failure with the generic loading_fail text. A
                 // response that is not successful carries the server's show_err text.
                 if (response != null) {
