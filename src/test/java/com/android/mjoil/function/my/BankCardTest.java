@@ -11,6 +11,10 @@ import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.my.activity.AddBankCardsActivity;
 import com.android.mjoil.function.my.activity.BankCardsActivity;
 import com.android.mjoil.widget.ClearTextInputEditText;
+import com.android.mjoil.function.my.profile.BankCardContract;
+import com.android.mjoil.function.my.profile.BankCardPresenter;
+import com.android.mjoil.function.my.profile.InfoSubmitPresenter;
+import com.android.mjoil.function.my.profile.SubmitContract;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import static com.android.mjoil.TestSupport.login;
 import static com.android.mjoil.TestSupport.text;
@@ -132,5 +139,26 @@ public class BankCardTest {
         ClearTextInputEditText filled = new ClearTextInputEditText(add,
                 Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "6222").build());
         assertEquals("6222", filled.getText().toString());
+    }
+
+    /** M6 and R9: card replies after the screen is left (a bank card added, a fuel card's details) are left alone. */
+    @Test
+    public void cardRepliesAfterLeavingAreLeftAlone() throws Exception {
+        login("13700000405");
+        BankCardPresenter bank = new BankCardPresenter();
+        bank.attachView((BankCardContract.ViewCallback) (ok, data) -> { });
+        bank.addBankCards(app(), new HashMap<>(Collections.singletonMap("act", "user_bank")));
+        bank.detachView();
+        replyArrives();
+
+        InfoSubmitPresenter fuelCard = new InfoSubmitPresenter();
+        fuelCard.attachView(new SubmitContract.ViewCallback() {
+            public void complete(boolean ok, Object data) { }
+
+            public void submitComplete(boolean ok, Object data) { }
+        });
+        fuelCard.info(app(), new HashMap<>(Collections.singletonMap("act", "oil_prepare_loss")));
+        fuelCard.detachView();
+        replyArrives();
     }
 }
