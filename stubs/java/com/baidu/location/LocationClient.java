@@ -3,6 +3,7 @@
 // platform's last known location (GPS provider first when the option opens GPS, then the network
 // provider) to the registered listeners. With none known, or without the location permission, it
 // reports a BDLocation at 0/0 (no fix). Coordinates are passed on as the platform gives them.
+// stop() drops the reports not yet delivered; unRegisterLocationListener removes a listener.
 package com.baidu.location;
 
 import android.content.Context;
@@ -28,6 +29,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -47,6 +52,10 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     private Location lastKnownLocation() {

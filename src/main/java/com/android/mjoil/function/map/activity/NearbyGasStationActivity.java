@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.mjoil.R;
@@ -156,8 +157,11 @@ public class NearbyGasStationActivity extends BaseActivity implements LocationRe
             if (!CollectionUtils.isNullOrEmpty(stations)) {
                 for (int i = 0; i < stations.size(); i++) {
                     Result.GasStation gasStation = stations.get(i);
-                    // Station lat and lon arrive as strings, and a null or malformed value makes
-                    // parseDouble throw.
+                    // Station lat and lon arrive as strings. A station with an empty or missing one
+                    // has no place on the map and gets no marker.
+                    if (TextUtils.isEmpty(gasStation.getLat()) || TextUtils.isEmpty(gasStation.getLon())) {
+                        continue;
+                    }
                     addGasStationOverlay(Double.parseDouble(gasStation.getLat()), Double.parseDouble(gasStation.getLon()), gasStation.getBrandname());
                 }
             }
@@ -242,6 +246,11 @@ public class NearbyGasStationActivity extends BaseActivity implements LocationRe
         // Still null if no fix ever succeeded.
         if (gasStationPresenter != null) {
             gasStationPresenter.detachView();
+        }
+        // Still null if locating never started (permission not granted).
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationNotifier);
+            locationClient.stop();
         }
     }
 

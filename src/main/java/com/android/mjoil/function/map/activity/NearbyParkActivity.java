@@ -200,6 +200,11 @@ public class NearbyParkActivity extends BaseActivity implements LocationResultLi
         if (carParkPresenter != null) {
             carParkPresenter.detachView();
         }
+        // Still null if locating never started (permission not granted).
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationNotifier);
+            locationClient.stop();
+        }
     }
 
     @Override

@@ -39,6 +39,8 @@ public class GasStationPresenter {
 
             @Override
             public void onError(PrefectionThrowable paramAnonymousThrowable) {
+                // The screen may have been left before the reply came.
+                if (GasStationPresenter.this.view == null) return;
                 GasStationPresenter.this.view.complete(false, paramAnonymousThrowable.getMessage());
             }
 
@@ -50,6 +52,7 @@ public class GasStationPresenter {
 
             @Override
             public void onSuccess(GasStationResponse paramAnonymousGasStationResponse) {
+                if (GasStationPresenter.this.view == null) return;
                 // A null body counts as failure and is reported with the generic loading_fail
                 // text.
                 if (paramAnonymousGasStationResponse != null) {

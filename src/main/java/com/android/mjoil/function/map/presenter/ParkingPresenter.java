@@ -61,7 +61,7 @@ public class ParkingPresenter {
                     } else if (view != null) {
                         view.complete(false, paramAnonymousParkingResponse.getShow_err());
                     }
-                } else {
+                } else if (view != null) {
                     view.complete(false, paramContext.getString(R.string.loading_fail));
                 }
             }
