@@ -30,8 +30,8 @@ public class RefuelPresenter {
     }
 
     /**
-     * Each finished request calls complete exactly once: true with the bean, or false with a
-     * message string. The callbacks read the view field when the response arrives, not when the
+     * Each finished request calls complete exactly once while a view is attached: true with the
+     * bean, or false with a message string. The callbacks read the view field when the response arrives, not when the
      * request starts.
      */
     public void refuelIndex(final Context context, HashMap params) {
@@ -42,6 +42,8 @@ public class RefuelPresenter {
 
             @Override
             public void onError(PrefectionThrowable e) {
+                // The screen may have been left before the reply came.
+                if (view == null) return;
                 view.complete(false, e.getMessage());
             }
 
@@ -51,6 +53,7 @@ public class RefuelPresenter {
 
             @Override
             public void onSuccess(RefuelIndexBean refuelIndexBean) {
+                if (view == null) return;
                 if (refuelIndexBean != null) {
                     // The body parsed but the server reported failure, so its show_err text goes
                     // to the view.

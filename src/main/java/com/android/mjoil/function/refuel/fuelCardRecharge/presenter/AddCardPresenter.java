@@ -43,6 +43,8 @@ public class AddCardPresenter {
 
             @Override
             public void onError(PrefectionThrowable e) {
+                // The screen may have been left before the reply came.
+                if (view == null) return;
                 // The message comes from the thrown error, not from a server field.
                 view.complete(false, e.getMessage());
             }
@@ -54,6 +56,7 @@ public class AddCardPresenter {
 
             @Override
             public void onSuccess(FuelCardAddResponse fuelCardAddResponse) {
+                if (view == null) return;
                 if (fuelCardAddResponse != null) {
                     // The server flag decides the result, and show_err is passed as the message
                     // even on success.

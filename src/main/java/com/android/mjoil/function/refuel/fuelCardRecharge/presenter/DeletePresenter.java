@@ -87,6 +87,8 @@ public class DeletePresenter {
 
             @Override
             public void onError(PrefectionThrowable e) {
+                // The screen may have been left before the reply came.
+                if (view == null) return;
                 view.delComplete(false, e.getMessage());
             }
 
@@ -99,6 +101,7 @@ public class DeletePresenter {
 
             @Override
             public void onSuccess(FuelCardDefaultResponse fuelCardDefaultResponse) {
+                if (view == null) return;
                 if (fuelCardDefaultResponse != null) {
                     view.delComplete(fuelCardDefaultResponse.isSuccess(), fuelCardDefaultResponse.getShow_err());
                 } else {

@@ -32,7 +32,7 @@ public class OidPresenter {
 
     /**
      * Fetches the order number and recharge info. A successful response goes whole to the view;
-     * otherwise only show_err is passed.
+     * otherwise only show_err is passed, or the generic load-failure text for an empty body.
      */
     public void oidIndex(final Context context, HashMap map) {
         new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, map, new ResponseCallback<RechargeInfoResponse>() {
@@ -43,6 +43,8 @@ public class OidPresenter {
 
             @Override
             public void onError(PrefectionThrowable e) {
+                // The screen may have been left before the reply came.
+                if (view == null) return;
                 view.complete(false, e.getMessage());
             }
 
@@ -54,12 +56,15 @@ public class OidPresenter {
 
             @Override
             public void onSuccess(RechargeInfoResponse oidAndInfoResponse) {
+                if (view == null) return;
                 if (oidAndInfoResponse != null) {
                     if (oidAndInfoResponse.isSuccess()) {
                         view.complete(true, oidAndInfoResponse);
                     } else {
                         view.complete(false, oidAndInfoResponse.getShow_err());
                     }
+                } else {
+                    view.complete(false, context.getString(R.string.loading_fail));
                 }
             }
         });

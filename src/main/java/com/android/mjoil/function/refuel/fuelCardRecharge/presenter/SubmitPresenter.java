@@ -43,6 +43,8 @@ public class SubmitPresenter {
 
             @Override
             public void onError(PrefectionThrowable e) {
+                // The screen may have been left before the reply came.
+                if (view == null) return;
                 view.complete(false, e.getMessage());
             }
 
@@ -54,6 +56,7 @@ public class SubmitPresenter {
 
             @Override
             public void onSuccess(OrderResponse orderResponse) {
+                if (view == null) return;
                 if (orderResponse != null) {
                     if (orderResponse.isSuccess()) {
                         view.complete(true, orderResponse);
