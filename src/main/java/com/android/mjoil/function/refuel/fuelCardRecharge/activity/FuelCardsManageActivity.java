@@ -127,9 +127,12 @@ public class FuelCardsManageActivity extends BaseActivity implements SwipeRefres
         // Stops the spinner on both outcomes, including the one started in onStart.
         refreshLayout.setRefreshing(false);
         if (success) {
-            // Replaced by the server list, which may be null. After a failure the previous list
-            // stays and decides the empty view.
+            // Replaced by the server list; a missing list (no bound cards) counts as empty. After a
+            // failure the previous list stays and decides the empty view.
             cardList = ((BindListResponse) object).getBind_list();
+            if (cardList == null) {
+                cardList = new ArrayList<>();
+            }
             cardsAdapter.setSrcList(cardList);
             cardsAdapter.notifyDataSetChanged();
         } else {
