@@ -125,7 +125,7 @@ public class DiscountRechargeView implements View.OnClickListener {
         //默认充值金额
         setMoneyInput(info.getDefault_money());
         //默认选中折扣充值
-        updateTotals(1000, Float.parseFloat(discountInfo.getDiscount()), Integer.parseInt(discountInfo.getMonthnum()));
+        updateTotals(info.getDefault_money(), Float.parseFloat(discountInfo.getDiscount()), Integer.parseInt(discountInfo.getMonthnum()));
         discountRechargeText.setText(CommonUtils.formatDouble3(Float.parseFloat(discountInfo.getDiscount())) + "折");
         discountMonthText.setText(discountInfo.getMonthnum() + "个月");
         // Must run before notifyDiscountChanged, which chooses the branch from the selection
@@ -542,10 +542,10 @@ public class DiscountRechargeView implements View.OnClickListener {
                 int maxOneRecharge = PreferenceHelper.getInstance(rootView.getContext()).getMaxOneRecharge();
                 // Only an input equal to the cap passes without being a multiple of 100. An input
                 // below the cap that is off the step is rounded up, for example 250 to 300, and
-                // reported as not accord.
+                // reported as not accord; so is 0, which goes up to the 100 minimum.
                 if (inputNumber < maxOneRecharge) {
-                    if (inputNumber % 100 != 0) {
-                        int roundedMoney = (int) (min * Math.ceil(inputNumber / 100.0));
+                    if (inputNumber % 100 != 0 || inputNumber < min) {
+                        int roundedMoney = Math.max(min, (int) (min * Math.ceil(inputNumber / 100.0)));
                         if (maxOneRecharge < min) {
                             ToastUtils.ShowToastShort(R.string.accord_tip);
                         } else {
@@ -577,10 +577,10 @@ public class DiscountRechargeView implements View.OnClickListener {
                 accord = false;
             } else {
                 moneyNumber = Integer.parseInt(inputMoney);
-                // Only multiples of 1000 pass, and there is no upper cap in this mode. 1500 is
-                // rewritten to 2000 and returns false, so the user sees the corrected amount
-                // before going on.
-                if (moneyNumber % 1000 != 0) {
+                // Only multiples of 1000 from 1000 up pass, and there is no upper cap in this
+                // mode. 1500 is rewritten to 2000 and 0 to 1000, and both return false, so the user
+                // sees the corrected amount before going on.
+                if (moneyNumber % 1000 != 0 || moneyNumber < 1000) {
                     moneyNumber = (int) (1000 * Math.ceil(moneyNumber / 1000.0));
                     if (moneyNumber < 1000) {
                         moneyNumber = 1000;

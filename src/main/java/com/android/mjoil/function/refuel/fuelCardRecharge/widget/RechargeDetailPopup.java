@@ -93,6 +93,13 @@ public class RechargeDetailPopup implements View.OnClickListener{
             popupWindow.update();
             // A non-null background lets outside touches and the back key dismiss the popup.
             popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
+            // The screen stays on only while the popup shows.
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                }
+            });
         }
         popupWindow.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
