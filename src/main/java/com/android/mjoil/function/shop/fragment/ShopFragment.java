@@ -79,6 +79,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateEvent(LoginStateEvent loginStateEvent) {
         // Reload with the crypt_user stored now, so the page matches the new login or logout.
+        // Before the view exists there is nothing to reload: initView loads with the one stored then.
+        if (webView == null) return;
         webView.loadUrl(UrlConfig.storeIndexUrl + "?crypt_user=" + UserPrefs.getInstance(getActivity()).getCryptUser());
     }
 }
