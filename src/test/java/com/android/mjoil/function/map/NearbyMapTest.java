@@ -9,11 +9,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 
+import com.alibaba.fastjson.JSON;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.function.map.activity.NearbyGasStationActivity;
 import com.android.mjoil.function.map.activity.NearbyParkActivity;
+import com.android.mjoil.function.map.model.GasStationResponse;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -25,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +39,7 @@ import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +106,27 @@ public class NearbyMapTest {
         NearbyGasStationActivity activity = Robolectric.buildActivity(NearbyGasStationActivity.class).setup().get();
         TestSupport.idleUntil(() -> "附近没有找到加油站".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(map(activity).getOverlays().isEmpty());
+
+        // a reply whose station has no latitude: the others still get their markers
+        activity.complete(true, JSON.parseObject("{\"resultcode\":\"200\",\"result\":{\"data\":["
+                + "{\"lat\":\"\",\"lon\":\"121.47\"},{\"lat\":\"31.23\",\"lon\":\"121.47\"}]}}", GasStationResponse.class));
+        assertEquals(1, map(activity).getOverlays().size());
+    }
+
+    @Test
+    public void leavingStopsLocatingAndDropsTheStationsReply() throws Exception {
+        locateAt(39.9120, 116.4180);
+        for (Class<? extends Activity> screen : Arrays.asList(NearbyGasStationActivity.class, NearbyParkActivity.class)) {
+            Activity left = Robolectric.buildActivity(screen).create().start().resume().pause().stop().destroy().get();
+            TestSupport.idleFor(100);
+            assertNull(map(left).getLocationData());
+        }
+        ActivityController<NearbyGasStationActivity> c = Robolectric.buildActivity(NearbyGasStationActivity.class).setup();
+        TestSupport.idleUntil(() -> map(c.get()).getLocationData() != null);  // located, stations asked for
+        assertNull(TestSupport.crashIn(() -> {
+            c.pause().stop().destroy();
+            TestSupport.idleUntil(() -> !ProgressDialogManager.getInstance().isShowing());
+        }));
     }
 
     @Test

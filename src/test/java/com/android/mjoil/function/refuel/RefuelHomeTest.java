@@ -231,4 +231,19 @@ public class RefuelHomeTest {
         tiles.getChildAt(3).performClick();
         assertOpened(WebViewLoadActivity.class, home.getString(R.string.yhcx), UrlConfig.carmarketSafetyUrl);
     }
+
+    @Test
+    public void leavingBeforeTheHomeReplyDoesNotCrash() throws Exception {
+        final ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        final LinearLayout otherSections = (LinearLayout) other.get().findViewById(R.id.ll_refruel);
+        TestSupport.idleUntil(() -> otherSections.getChildCount() == 5);
+        final RefuelFragment fragment = (RefuelFragment) other.get().getSupportFragmentManager().findFragmentByTag(
+                ((FragmentTabHost) other.get().findViewById(R.id.tabhost)).getCurrentTabTag());
+        final long end = System.currentTimeMillis() + 1000;  // the stand-in replies well within
+        assertNull(TestSupport.crashIn(() -> {
+            fragment.onRefresh();
+            other.pause().stop().destroy();
+            TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        }));
+    }
 }

@@ -17,6 +17,8 @@ import com.android.mjoil.function.login.UserPrefs;
 import com.android.mjoil.function.login.event.LoginStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +101,27 @@ public class ShopTabTest {
         assertEquals(WebViewLoadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(UrlConfig.introductionUrl, next.getStringExtra("url"));
         assertEquals(main.getString(R.string.text_explain), next.getStringExtra("title"));
+    }
+
+    private final List<Throwable> subscriberFailures = new ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        subscriberFailures.add(event.throwable);
+    }
+
+    @Test
+    public void loginWhileTheRestoredShopTabHasNoPageIsTakenUpWhenItOpens() {
+        openTab(main, 1);
+        openTab(main, 0);
+        controller.recreate();  // e.g. a rotation: the Shop tab comes back without its page
+        main = controller.get();
+        EventBus.getDefault().register(this);
+        UserPrefs.getInstance(main).saveCryptUser("tok-restored");
+        EventBus.getDefault().post(new LoginStateEvent(true, false));
+        EventBus.getDefault().unregister(this);
+        assertEquals(new ArrayList<Throwable>(), subscriberFailures);
+        assertEquals(UrlConfig.storeIndexUrl + "?crypt_user=tok-restored", lastUrl(openTab(main, 1)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardAddActivity;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardRechargeActivity;
 import com.android.mjoil.util.Navigator;
@@ -22,6 +23,7 @@ import static com.android.mjoil.TestSupport.text;
 import static com.android.mjoil.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** R7: adding a fuel card (FuelCardAddActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +92,18 @@ public class FuelCardAddActivityTest {
         add.findViewById(R.id.btn_save).performClick();
         TestSupport.idleUntil(() -> "该加油卡已绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheAddReplyDoesNotCrash() throws Exception {
+        TestSupport.login("13800007003");
+        Intent intent = FuelCardSupport.navigate(host -> Navigator.startFuelAddCards(host, true));
+        final ActivityController<FuelCardAddActivity> c = Robolectric.buildActivity(FuelCardAddActivity.class, intent).setup();
+        fill(c.get(), FuelCardSupport.SINOPEC, "李四", "13900002222");
+        assertNull(TestSupport.crashIn(() -> {
+            c.get().findViewById(R.id.btn_save).performClick();
+            c.pause().stop().destroy();
+            TestSupport.idleUntil(() -> !ProgressDialogManager.getInstance().isShowing());
+        }));
     }
 }

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.expand.webview.WebViewLoadActivity;
 import com.android.mjoil.function.login.activity.LoginActivity;
 import com.android.mjoil.function.login.event.LoginStateEvent;
@@ -17,6 +19,8 @@ import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardAddAc
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardRechargeActivity;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardsManageActivity;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardsRechargeOrderActivity;
+import com.android.mjoil.function.refuel.fuelCardRecharge.event.CardStatus;
+import com.android.mjoil.function.refuel.fuelCardRecharge.response.RechargeInfoResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -123,6 +127,8 @@ public class FuelCardRechargeActivityTest {
         step("1500", buy, "2000");
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("充值金额须为1000的整数倍", ShadowToast.getTextOfLatestToast());
+        step("0", buy, "1000");
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         // immediate plan: one month at 9.95, steps of 100, 100 .. 100000
         a.findViewById(R.id.ll_immediate_recharge).performClick();
@@ -134,6 +140,8 @@ public class FuelCardRechargeActivityTest {
         assertEquals("最低充值金额为100元", ShadowToast.getTextOfLatestToast());
         step("100000", add, "100000");
         assertEquals("单笔最高可购100000元", ShadowToast.getTextOfLatestToast());
+        step("0", buy, "100");
+        assertNull(shadowOf(a).getNextStartedActivity());
         step("250", buy, "300");
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("充值金额须为100的整数倍", ShadowToast.getTextOfLatestToast());
@@ -143,6 +151,29 @@ public class FuelCardRechargeActivityTest {
         assertEquals(1, order.getIntExtra("monthCount", 0));
         assertEquals(298.5f, order.getFloatExtra("actualAmount", 0), 0.001);
         assertEquals("6", order.getStringExtra("discountId"));
+    }
+
+    @Test
+    public void theServersDefaultAmountIsTotalled() throws Exception {
+        open();
+        a.complete(true, JSON.parseObject("{\"response_code\":1,\"default_money\":2000,\"discount_desc\":\"说明\","
+                + "\"discount_info\":[{\"id\":\"2\",\"discount\":\"9.00\",\"monthnum\":\"12\"},"
+                + "{\"id\":\"6\",\"discount\":\"9.95\",\"monthnum\":\"0\"}]}", RechargeInfoResponse.class));
+        assertEquals("2000", text(a, R.id.et_recharge_money));
+        assertEquals("充值金额：24000.00元", text(a, R.id.tv_total_money));
+        assertEquals("折后金额：21600.00元", text(a, R.id.tv_discount_total_money));
+    }
+
+    @Test
+    public void leavingBeforeTheReloadReplyDoesNotCrash() throws Exception {
+        open();
+        final ActivityController<FuelCardRechargeActivity> other = Robolectric.buildActivity(FuelCardRechargeActivity.class).setup();
+        FuelCardSupport.awaitStart(other.get());
+        assertNull(TestSupport.crashIn(() -> {
+            other.get().onFuelCardAddEvent(new CardStatus());
+            other.pause().stop().destroy();
+            TestSupport.idleUntil(() -> !ProgressDialogManager.getInstance().isShowing());
+        }));
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.android.mjoil.function.refuel.fuelCardRecharge;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.Drawable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.config.UrlConfig;
@@ -15,6 +20,7 @@ import com.android.mjoil.function.my.activity.FuelCardChangeLossActivity;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardAddActivity;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardRechargeActivity;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardsManageActivity;
+import com.android.mjoil.function.refuel.fuelCardRecharge.response.BindListResponse;
 import com.android.mjoil.util.Navigator;
 
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -114,5 +121,33 @@ public class FuelCardsManageActivityTest {
         FuelCardSupport.awaitStart(recharge.get());
         assertEquals("1000 1131 0000 7654 321", text(recharge.get(), R.id.tv_crads_num));
         recharge.pause().stop().destroy();
+    }
+
+    @Test
+    public void replyWithoutACardListShowsNoCardsAndLetsTheUserAddAndLeave() throws Exception {
+        TestSupport.login("13800008003");
+        ActivityController<FuelCardsManageActivity> c = Robolectric.buildActivity(FuelCardsManageActivity.class).setup();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) c.get().findViewById(R.id.swipe_ly);
+        TestSupport.idleUntil(() -> !swipe.isRefreshing());  // the stand-in's own (empty) list is in
+        FuelCardsManageActivity m = c.get();
+        m.complete(true, JSON.parseObject("{\"response_code\":1}", BindListResponse.class));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.fl_empty).getVisibility());
+        assertTrue(FuelCardSupport.click(m, R.id.btn_fuel_add_cards).getBooleanExtra("setDefault", false));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingBeforeTheDeleteReplyDoesNotCrash() throws Exception {
+        final ActivityController<FuelCardsManageActivity> c = open("13800008004");
+        final RecyclerView list = (RecyclerView) c.get().findViewById(R.id.rv_cards);
+        assertNull(TestSupport.crashIn(() -> {
+            row(list, 0).findViewById(R.id.tv_del).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            while (!ProgressDialogManager.getInstance().isShowing()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();  // up to the button's task, which sends the delete
+            }
+            c.pause().stop().destroy();
+            TestSupport.idleUntil(() -> !ProgressDialogManager.getInstance().isShowing());
+        }));
     }
 }

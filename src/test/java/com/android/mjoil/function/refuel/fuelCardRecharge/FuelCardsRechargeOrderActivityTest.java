@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.android.mjoil.R;
 import com.android.mjoil.TestSupport;
 import com.android.mjoil.config.UrlConfig;
+import com.android.mjoil.expand.progress.ProgressDialogManager;
 import com.android.mjoil.expand.webview.WebViewLoadActivity;
 import com.android.mjoil.function.pay.activity.PayWebActivity;
 import com.android.mjoil.function.refuel.fuelCardRecharge.activity.FuelCardsRechargeOrderActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -28,6 +30,7 @@ import server.BackendServer;
 import static com.android.mjoil.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** R10: the order confirmation (FuelCardsRechargeOrderActivity) and the pay page it opens. */
@@ -42,10 +45,10 @@ public class FuelCardsRechargeOrderActivityTest {
     }
 
     /** The screen as R6 opens it: 12 months of 1000 at 9折 on the given card. */
-    private static FuelCardsRechargeOrderActivity open(final String bindId) {
+    private static ActivityController<FuelCardsRechargeOrderActivity> open(final String bindId) {
         Intent intent = FuelCardSupport.navigate(host -> Navigator.startFuelCardsRechargeOrderActivity(host, 10800f, 1200f,
                 12, 1000, FuelCardSupport.SINOPEC, "2", "张三", bindId, "13900001111", "2"));
-        return Robolectric.buildActivity(FuelCardsRechargeOrderActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FuelCardsRechargeOrderActivity.class, intent).setup();
     }
 
     @Test
@@ -55,7 +58,7 @@ public class FuelCardsRechargeOrderActivityTest {
         TestSupport.idleUntil(() -> !VersionPrefs.getInstance(RuntimeEnvironment.getApplication()).getOrderProblemJson().isEmpty());
         String token = TestSupport.login("13800010001");
         String bindId = backend.addCard("13800010001", "2", FuelCardSupport.SINOPEC, "张三", "13900001111");
-        final FuelCardsRechargeOrderActivity a = open(bindId);
+        final FuelCardsRechargeOrderActivity a = open(bindId).get();
 
         assertEquals("1000 元/月 x 12个月", text(a, R.id.tv_info));
         assertEquals("折后金额 10800.00 元   |   为您节省 1200.00 元", text(a, R.id.tv_saveInfo));
@@ -87,9 +90,20 @@ public class FuelCardsRechargeOrderActivityTest {
     @Test
     public void refusedOrderIsShownAndTheScreenStays() throws Exception {
         TestSupport.login("13800010002");
-        final FuelCardsRechargeOrderActivity a = open("999999");
+        final FuelCardsRechargeOrderActivity a = open("999999").get();
         a.findViewById(R.id.btn_buy).performClick();
         TestSupport.idleUntil(() -> "请先添加加油卡".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheOrderReplyDoesNotCrash() throws Exception {
+        TestSupport.login("13800010003");
+        final ActivityController<FuelCardsRechargeOrderActivity> c = open("999999");
+        assertNull(TestSupport.crashIn(() -> {
+            c.get().findViewById(R.id.btn_buy).performClick();
+            c.pause().stop().destroy();
+            TestSupport.idleUntil(() -> !ProgressDialogManager.getInstance().isShowing());
+        }));
     }
 }
