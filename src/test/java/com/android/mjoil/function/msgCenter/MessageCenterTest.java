@@ -122,19 +122,15 @@ public class MessageCenterTest {
     @Test
     public void aReplyAfterDetachingIsLeftAloneAndTheScreenStillLoads() throws Exception {
         backend.addMessage("消息", "内容");
-        // an uncaught exception on the main thread would end the app
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        MessagePresenter presenter = new MessagePresenter();
-        presenter.attachView((MessageContract.MessageView) (ok, data) -> { });
-        presenter.messageList(RuntimeEnvironment.getApplication(), new HashMap<>(Collections.singletonMap("act", "user_msg_system")));
-        presenter.detachView();
-        open();
-        TestSupport.idleUntil(() -> rows() > 0);
-        Thread.sleep(100);
-        TestSupport.idleFor(10);
-        Thread.currentThread().setUncaughtExceptionHandler(before);
-        assertNull(crash[0]);
+        assertNull(TestSupport.crashIn(() -> {
+            MessagePresenter presenter = new MessagePresenter();
+            presenter.attachView((MessageContract.MessageView) (ok, data) -> { });
+            presenter.messageList(RuntimeEnvironment.getApplication(), new HashMap<>(Collections.singletonMap("act", "user_msg_system")));
+            presenter.detachView();
+            open();
+            TestSupport.idleUntil(() -> rows() > 0);
+            Thread.sleep(100);
+            TestSupport.idleFor(10);
+        }));
     }
 }

@@ -159,17 +159,11 @@ final class MySupport {
      * fails on an uncaught exception on the main thread meanwhile: on a device, the app would end.
      */
     static void replyArrives() throws Exception {
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
+        assertNull(TestSupport.crashIn(() -> {
             api("act", "user_index");
             Thread.sleep(100);
             TestSupport.idleFor(10);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(before);
-        }
-        assertNull(crash[0]);
+        }));
     }
 
     static Context app() {

@@ -169,16 +169,12 @@ public class VersionTest {
 
     @Test
     public void aServiceGoneBeforeItsReplyLeavesItAloneAndTheNextCheckWorks() throws Exception {
-        // an uncaught exception on the main thread would end the app
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        Robolectric.buildService(VersionCheckService.class).create().startCommand(0, 1).destroy();
-        assertNull(check(new Intent(app, VersionCheckService.class), "1.0", 0));
-        Thread.sleep(100);
-        TestSupport.idleFor(10);
-        Thread.currentThread().setUncaughtExceptionHandler(before);
-        assertNull(crash[0]);
+        assertNull(TestSupport.crashIn(() -> {
+            Robolectric.buildService(VersionCheckService.class).create().startCommand(0, 1).destroy();
+            assertNull(check(new Intent(app, VersionCheckService.class), "1.0", 0));
+            Thread.sleep(100);
+            TestSupport.idleFor(10);
+        }));
     }
 
     @Test

@@ -31,8 +31,8 @@ public class RefuelPresenter {
 
     /**
      * Each finished request calls complete exactly once while a view is attached: true with the
-     * bean, or false with a message string. The callbacks read the view field when the response arrives, not when the
-     * request starts.
+     * bean, or false with a message string. The callbacks read the view field when the response
+     * arrives, not when the request starts.
      */
     public void refuelIndex(final Context context, HashMap params) {
         new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, params, new ResponseCallback<RefuelIndexBean>() {

@@ -106,16 +106,12 @@ public class FuelCardsManageActivityTest {
     public void tappingACardMakesItDefaultAndClosesBackToRecharge() throws Exception {
         ActivityController<FuelCardsManageActivity> c = open("13800008002");
         RecyclerView list = (RecyclerView) c.get().findViewById(R.id.rv_cards);
-        // an uncaught exception on the main thread would end the app
-        final Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        row(list, 1).performClick();
-        assertTrue(c.get().isFinishing());
-        c.pause().stop().destroy();  // closed before the reply comes
-        TestSupport.idleUntil(() -> !ProgressDialogManager.getInstance().isShowing());
-        Thread.currentThread().setUncaughtExceptionHandler(before);
-        assertNull(crash[0]);
+        assertNull(TestSupport.crashIn(() -> {
+            row(list, 1).performClick();
+            assertTrue(c.get().isFinishing());
+            c.pause().stop().destroy();  // closed before the reply comes
+            TestSupport.idleUntil(() -> !ProgressDialogManager.getInstance().isShowing());
+        }));
 
         ActivityController<FuelCardRechargeActivity> recharge = Robolectric.buildActivity(FuelCardRechargeActivity.class).setup();
         FuelCardSupport.awaitStart(recharge.get());
