@@ -574,6 +574,10 @@ return(T)object;
                     okHttpBuilder.cookieJar(cookieManager);
                 }
 
+                if(callFactory!=null){
+                    retrofitBuilder.callFactory(callFactory);
+                }
+
                 // build() should run once per Builder. A second call adds the logging and cache
                 // interceptors and both factories to the same builders again. A client given
                 // through client() is used as it is.
@@ -581,9 +585,6 @@ return(T)object;
                     this.okHttpClient = this.okHttpBuilder.build();
                 }
                 this.retrofitBuilder.client(this.okHttpClient);
-                if(callFactory!=null){
-                    retrofitBuilder.callFactory(callFactory);
-                }
                 if (this.callbackExecutor != null) {
                     this.retrofitBuilder.callbackExecutor(this.callbackExecutor);
                 }
