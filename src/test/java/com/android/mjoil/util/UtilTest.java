@@ -18,6 +18,6 @@ public class UtilTest {
 
     @Test
     public void aTimeOfFewDigitsIsScaledToTheClock() {
-        assertTrue(DateUtils2.format(0).endsWith("年前"));
+        assertTrue(DateUtils.format(0).endsWith("年前"));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.android.mjoil.R;
 import com.android.mjoil.function.my.wallet.UbaoRecordInfo;
-import com.android.mjoil.util.DateUtils2;
+import com.android.mjoil.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class CapitalDetailAdapter extends RecyclerView.Adapter<CapitalViewHolder
 
         // create_time is parsed as milliseconds. A null or non-numeric value throws
         // NumberFormatException during binding.
-        holder.setCrqx(DateUtils2.getDateTimeFromMillisecond(Long.valueOf(ubaoItem.getCreate_time())));
+        holder.setCrqx(DateUtils.getDateTimeFromMillisecond(Long.valueOf(ubaoItem.getCreate_time())));
     }
 
     @Override
