@@ -2,7 +2,7 @@ package com.android.mjoil.constant;
 
 /**
  * The "type" values of the param JSON that the H5 pages put in their links
- * (?param={"type":..,"title":..}). Navigator.webUrlIntnetManage dispatches on them.
+ * (?param={"type":..,"title":..}). Navigator.webUrlIntentManage dispatches on them.
  */
 public class WebActions {
 

@@ -70,109 +70,109 @@ import static com.android.mjoil.constant.WebActions.telephoneAction;
 public class Navigator {
 
 	public static void startMainActivity(Context context) {
-		Intent c = new Intent(context, MainActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, MainActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startRegister(Context context, String phone) {
-		Intent c = new Intent(context, RegisterActivity.class);
-		c.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		c.putExtra("phone", phone);
-		context.startActivity(c);
+		Intent intent = new Intent(context, RegisterActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("phone", phone);
+		context.startActivity(intent);
 	}
 
 	public static void startLogin(Context context) {
-		Intent c = new Intent(context, LoginActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, LoginActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startLoginForgetPw(Context context) {
-		Intent c = new Intent(context, LoginForgetPwActivity.class);
-		c.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(c);
+		Intent intent = new Intent(context, LoginForgetPwActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	public static void startLoginForgetSetPw(Context context, String phone,
 			String code) {
-		Intent c = new Intent(context, LoginForgetSetPwActivity.class);
-		c.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		c.putExtra("phone", phone);
-		c.putExtra("code", code);
-		context.startActivity(c);
+		Intent intent = new Intent(context, LoginForgetSetPwActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("phone", phone);
+		intent.putExtra("code", code);
+		context.startActivity(intent);
 	}
 
 	public static void startFuelCardChangeLossActivity(Context context,
 			String cardId) {
-		Intent c = new Intent(context, FuelCardChangeLossActivity.class);
-		c.putExtra("cardId", cardId);
-		context.startActivity(c);
+		Intent intent = new Intent(context, FuelCardChangeLossActivity.class);
+		intent.putExtra("cardId", cardId);
+		context.startActivity(intent);
 	}
 
 	public static void startPayWebActivity(Context context, String title,
 			String url) {
-		Intent c = new Intent(context, PayWebActivity.class);
-		c.putExtra("url", url);
-		c.putExtra("title", title);
-		context.startActivity(c);
+		Intent intent = new Intent(context, PayWebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
 	}
 
 	public static void startShopHelpWebActivity(Context context, String url) {
-		Intent c = new Intent(context, ShopHelpWebActivity.class);
-		c.putExtra("url", url);
-		context.startActivity(c);
+		Intent intent = new Intent(context, ShopHelpWebActivity.class);
+		intent.putExtra("url", url);
+		context.startActivity(intent);
 	}
 
 	public static void startGestureLoginActivity(Context context, int enterState) {
-		Intent c = new Intent(context, GestureLockActivity.class);
-		c.putExtra("enterState", enterState);
-		context.startActivity(c);
+		Intent intent = new Intent(context, GestureLockActivity.class);
+		intent.putExtra("enterState", enterState);
+		context.startActivity(intent);
 	}
 
 	public static void startMyTotalCapitalActivity(Context context,
 			Double totalAmount) {
-		Intent c = new Intent(context, MyTotalCapitalActivity.class);
-		c.putExtra("totalAmount", totalAmount);
-		context.startActivity(c);
+		Intent intent = new Intent(context, MyTotalCapitalActivity.class);
+		intent.putExtra("totalAmount", totalAmount);
+		context.startActivity(intent);
 	}
 
 	public static void startMyTotalCapital1Activity(Context context,
 			Double totalAmount, Double ubao, Double lockUbao) {
-		Intent c = new Intent(context, MyTotalCapitalActivity1.class);
-		c.putExtra("totalAmount", totalAmount);
-		c.putExtra("ubao", ubao);
-		c.putExtra("lockUbao", lockUbao);
-		context.startActivity(c);
+		Intent intent = new Intent(context, MyTotalCapitalActivity1.class);
+		intent.putExtra("totalAmount", totalAmount);
+		intent.putExtra("ubao", ubao);
+		intent.putExtra("lockUbao", lockUbao);
+		context.startActivity(intent);
 	}
 
 	public static void startFuelCardRechargeActivity(Context context) {
-		Intent c = new Intent(context, FuelCardRechargeActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, FuelCardRechargeActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startFuelAddCards(Context context, boolean setDefault) {
-		Intent c = new Intent(context, FuelCardAddActivity.class);
-		c.putExtra("setDefault", setDefault);
-		context.startActivity(c);
+		Intent intent = new Intent(context, FuelCardAddActivity.class);
+		intent.putExtra("setDefault", setDefault);
+		context.startActivity(intent);
 	}
 
 	public static void startFuelCardsManage(Context context) {
-		Intent c = new Intent(context, FuelCardsManageActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, FuelCardsManageActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startBankCardsActivity(Context context, String cardId,
 			String cardNum, String bankName, String bankIcon) {
-		Intent c = new Intent(context, BankCardsActivity.class);
-		c.putExtra("cardId", cardId);
-		c.putExtra("cardNum", cardNum);
-		c.putExtra("bankName", bankName);
-		c.putExtra("bankIcon", bankIcon);
-		context.startActivity(c);
+		Intent intent = new Intent(context, BankCardsActivity.class);
+		intent.putExtra("cardId", cardId);
+		intent.putExtra("cardNum", cardNum);
+		intent.putExtra("bankName", bankName);
+		intent.putExtra("bankIcon", bankIcon);
+		context.startActivity(intent);
 	}
 
 	public static void startAddBankCardsActivity(Context context) {
-		Intent c = new Intent(context, AddBankCardsActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, AddBankCardsActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startPhone(Context context, String phone) {
@@ -185,147 +185,147 @@ public class Navigator {
 	public static void startFuelCardsRechargeOrderActivity(Context context,
 			float actualAmount, float saveAmount, int monthCount,
 			int rechargeAmount, String cardsNum, String cardsType,
-			String UserName, String cardsId, String cardsPhone, String discountId) {
-		Intent c = new Intent(context, FuelCardsRechargeOrderActivity.class);
-		c.putExtra("actualAmount", actualAmount);
-		c.putExtra("monthCount", monthCount);
-		c.putExtra("saveAmount", saveAmount);
-		c.putExtra("rechargeAmount", rechargeAmount);
-		c.putExtra("cardsNum", cardsNum);
-		c.putExtra("cardsType", cardsType);
-		c.putExtra("cardsUserName", UserName);
-		c.putExtra("cardsId", cardsId);
-		c.putExtra("cardsPhone", cardsPhone);
-		c.putExtra("discountId", discountId);
-		context.startActivity(c);
+			String userName, String cardsId, String cardsPhone, String discountId) {
+		Intent intent = new Intent(context, FuelCardsRechargeOrderActivity.class);
+		intent.putExtra("actualAmount", actualAmount);
+		intent.putExtra("monthCount", monthCount);
+		intent.putExtra("saveAmount", saveAmount);
+		intent.putExtra("rechargeAmount", rechargeAmount);
+		intent.putExtra("cardsNum", cardsNum);
+		intent.putExtra("cardsType", cardsType);
+		intent.putExtra("cardsUserName", userName);
+		intent.putExtra("cardsId", cardsId);
+		intent.putExtra("cardsPhone", cardsPhone);
+		intent.putExtra("discountId", discountId);
+		context.startActivity(intent);
 	}
 
 	public static void startMessageCenterActivity(Context context) {
-		Intent c = new Intent(context, MessageCenterActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, MessageCenterActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startRefuelOrderRecordActivity(Context context,
 			String orderId) {
-		Intent c = new Intent(context, RefuelOrderRecordActivity.class);
-		c.putExtra("orderId", orderId);
-		context.startActivity(c);
+		Intent intent = new Intent(context, RefuelOrderRecordActivity.class);
+		intent.putExtra("orderId", orderId);
+		context.startActivity(intent);
 	}
 
 	public static void startSetingActivity(Context context) {
-		Intent c = new Intent(context, SetingActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, SetingActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startShopProductDetailWebActivity(Context context,
 			String title, String url, String shareParmaJson) {
-		Intent c = new Intent(context, ShopProductDetailWebActivity.class);
-		c.putExtra("url", url);
-		c.putExtra("title", title);
-		c.putExtra("shareParmaJson", shareParmaJson);
-		context.startActivity(c);
+		Intent intent = new Intent(context, ShopProductDetailWebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		intent.putExtra("shareParmaJson", shareParmaJson);
+		context.startActivity(intent);
 	}
 
 	public static void startVersionCheckService(Context context) {
-		Intent c = new Intent(context, VersionCheckService.class);
-		context.startService(c);
+		Intent intent = new Intent(context, VersionCheckService.class);
+		context.startService(intent);
 	}
 
 	public static void startWithdrawResultActivity(Context context,
 			boolean success, String withdrawAmount, String failMessage) {
-		Intent c = new Intent(context, WithdrawResultActivity.class);
-		c.putExtra("success", success);
-		c.putExtra("withdrawAmount", withdrawAmount);
-		c.putExtra("failMessage", failMessage);
-		context.startActivity(c);
+		Intent intent = new Intent(context, WithdrawResultActivity.class);
+		intent.putExtra("success", success);
+		intent.putExtra("withdrawAmount", withdrawAmount);
+		intent.putExtra("failMessage", failMessage);
+		context.startActivity(intent);
 	}
 
 	public static void startWithdrawSubmitActivity(Context context,
 			double withdrawAmount, String orderId) {
-		Intent c = new Intent(context, WithdrawSubmitActivity.class);
-		c.putExtra("withdrawAmount", withdrawAmount);
-		c.putExtra("orderId", orderId);
-		context.startActivity(c);
+		Intent intent = new Intent(context, WithdrawSubmitActivity.class);
+		intent.putExtra("withdrawAmount", withdrawAmount);
+		intent.putExtra("orderId", orderId);
+		context.startActivity(intent);
 	}
 
 	public static void startWithdrawRecordActivity(Context context) {
-		Intent c = new Intent(context, WithdrawRecordActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, WithdrawRecordActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startWithdrawActivity(Context context,
 			double withdrawAmount) {
-		Intent c = new Intent(context, WithdrawActivity.class);
-		c.putExtra("withdrawAmount", withdrawAmount);
-		context.startActivity(c);
+		Intent intent = new Intent(context, WithdrawActivity.class);
+		intent.putExtra("withdrawAmount", withdrawAmount);
+		context.startActivity(intent);
 	}
 
 	public static void startAdressManageWebActivity(Context context,
 			String title, String url) {
-		Intent c = new Intent(context, AdressManageWebActivity.class);
-		c.putExtra("url", url);
-		c.putExtra("title", title);
-		context.startActivity(c);
+		Intent intent = new Intent(context, AdressManageWebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
 	}
 
 	public static void startFeedbackActivity(Context context) {
-		Intent c = new Intent(context, FeedbackActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, FeedbackActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startSecurityCenterActivity(Context context) {
-		Intent c = new Intent(context, SecurityCenterActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, SecurityCenterActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startFuelHelpActivity(Context context) {
-		Intent c = new Intent(context, FuelHelpActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, FuelHelpActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startRefuelOrderActivity(Context context) {
-		Intent c = new Intent(context, RefuelOrderActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, RefuelOrderActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startWebViewLoadActivity(Context context, String title,
 			String url) {
-		Intent c = new Intent(context, WebViewLoadActivity.class);
-		c.putExtra("url", url);
-		c.putExtra("title", title);
-		context.startActivity(c);
+		Intent intent = new Intent(context, WebViewLoadActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
 	}
 
 	public static void startNearbyGasStationActivity(Context context) {
-		Intent c = new Intent(context, NearbyGasStationActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, NearbyGasStationActivity.class);
+		context.startActivity(intent);
 	}
 
 	public static void startUpdateLoginPswActivity(Context context) {
-		Intent c = new Intent(context, UpdateLoginPswActivity.class);
-		context.startActivity(c);
+		Intent intent = new Intent(context, UpdateLoginPswActivity.class);
+		context.startActivity(intent);
 	}
 
-	public static void webUrlIntnetManage(Context context, String url)
+	public static void webUrlIntentManage(Context context, String url)
 			throws JSONException {
-		String _param = null;
-		String sharedparam = null;
+		String paramJson = null;
+		String shareParam = null;
 		String[] params = url.substring(url.indexOf("?") + 1).split("&");
 		for (String param : params) {
 			if (param.startsWith("param=")) {
-				_param = param.replace("param=", "");
+				paramJson = param.replace("param=", "");
 				break;
 			}
 		}
 		for (String param : params) {
 			if (param.startsWith("shareparam=")) {
-				sharedparam = param.replace("shareparam=", "");
+				shareParam = param.replace("shareparam=", "");
 				break;
 			}
 		}
-		if (!TextUtils.isEmpty(_param)) {
+		if (!TextUtils.isEmpty(paramJson)) {
 			
-			JSONObject object = new JSONObject(_param);
+			JSONObject object = new JSONObject(paramJson);
 			
 			String type = object.getString("type");
 			String title = object.getString("title");
@@ -346,22 +346,22 @@ public class Navigator {
 					startShopProductDetailWebActivity(context, title, url
 							+ "&crypt_user="
 							+ UserPrefs.getInstance(context).getCryptUser(),
-							sharedparam);
+							shareParam);
 				} else if ("如何使用“一路油你”来加油？".equals(title)) {
 					startShopProductDetailWebActivity(context, title, url
 							+ "&crypt_user="
 							+ UserPrefs.getInstance(context).getCryptUser(),
-							sharedparam);
+							shareParam);
 				} else if ("“惠民”是什么？怎么玩？".equals(title)) {
 					startShopProductDetailWebActivity(context, title, url
 							+ "&crypt_user="
 							+ UserPrefs.getInstance(context).getCryptUser(),
-							sharedparam);
+							shareParam);
 				} else if ("“一路油你”提供哪些加油代充值优惠套餐？".equals(title)) {
 					startShopProductDetailWebActivity(context, title, url
 							+ "&crypt_user="
 							+ UserPrefs.getInstance(context).getCryptUser(),
-							sharedparam);
+							shareParam);
 				} else if (context.getString(R.string.my_product_order).equals(
 						title)) {
 					startWebViewLoadActivity(context, title, url
@@ -395,7 +395,7 @@ public class Navigator {
 						+ UserPrefs.getInstance(context).getCryptUser());
 			}
 		}else{
-			Toast.makeText(context, context.getString(R.string.data_error),0).show();
+			Toast.makeText(context, context.getString(R.string.data_error), Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -151,7 +151,7 @@ public class WebviewWidget extends WebView {
 					url = URLDecoder.decode(url , "utf-8");
 					Logger.debug(url);
 					if (url.contains("param")) {
-						Navigator.webUrlIntnetManage(getContext(), url);
+						Navigator.webUrlIntentManage(getContext(), url);
 						return true;
 					}
 				} catch (Exception e) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W4: links of the web pages that Navigator.webUrlIntnetManage turns into app actions. */
+/** W4: links of the web pages that Navigator.webUrlIntentManage turns into app actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

@@ -44,7 +44,7 @@ public class PayWebActivity extends WebLoadActivity {
             String decode = URLDecoder.decode(url, "utf-8");
             Logger.debug("url:" + decode);
             if (decode.contains("param")) {
-                Navigator.webUrlIntnetManage(this, decode);
+                Navigator.webUrlIntentManage(this, decode);
                 // true means Navigator took the URL and the WebView does not load it.
                 return true;
             }

@@ -40,7 +40,7 @@ public class ShopHelpWebActivity extends WebLoadActivity{
             url = URLDecoder.decode(url, "utf-8");
             Logger.debug("url:" + url);
             if (url.contains("param")) {
-                Navigator.webUrlIntnetManage(this, url);
+                Navigator.webUrlIntentManage(this, url);
                 return true;
             }
         } catch (Exception e) {

@@ -29,7 +29,7 @@ public class ShopProductDetailWebActivity extends WebLoadActivity{
             Logger.debug(url);
             // This is a substring match anywhere in the decoded URL, including query values.
             if (url.contains("param") || url.contains("shareparam")) {
-                Navigator.webUrlIntnetManage(this, url);
+                Navigator.webUrlIntentManage(this, url);
                 return true;
             }
         } catch (Exception e) {
