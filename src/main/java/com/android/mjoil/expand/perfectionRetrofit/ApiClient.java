@@ -135,28 +135,19 @@ public final class ApiClient {
         // arguments right after it. Raw types are skipped. For example,
         // ResponseCallback<List<Foo>> yields [List<Foo>, Foo]. Only one nesting level is expanded.
         // The result is never null but may be empty.
-        ArrayList result = new ArrayList();
-        Type[] interfaces = types;
-        int interfaceCount = types.length;
+        List<Type> result = new ArrayList<>();
 
-        for(int i = 0; i < interfaceCount; ++i) {
-            Type type = interfaces[i];
+        for (Type type : types) {
             if(type instanceof ParameterizedType) {
                 ParameterizedType parameterizedType = (ParameterizedType)type;
                 Type[] arguments = parameterizedType.getActualTypeArguments();
-                Type[] argumentArray = arguments;
-                int argumentCount = arguments.length;
 
-                for(int j = 0; j < argumentCount; ++j) {
-                    Type argument = argumentArray[j];
+                for (Type argument : arguments) {
                     result.add(argument);
                     if(argument instanceof ParameterizedType) {
                         Type[] nestedArguments = ((ParameterizedType)argument).getActualTypeArguments();
-                        Type[] nestedArray = nestedArguments;
-                        int nestedCount = nestedArguments.length;
 
-                        for(int k = 0; k < nestedCount; ++k) {
-                            Type nested = nestedArray[k];
+                        for (Type nested : nestedArguments) {
                             result.add(nested);
                         }
                     }
@@ -218,9 +209,8 @@ public final class ApiClient {
     public <T> T form(String url,@FieldMap(encoded = true) Map<String, Object> params,Subscriber<ResponseBody> subscriber  ) {
       // Params are sent as given: unlike get, no common params or sign are added. The returned
       // object is the Subscription.
-      Object object = apiService.postForm(url, params)
+      return (T) apiService.postForm(url, params)
                 .compose(schedulerTransformer).compose(errorResumeTransformer()).subscribe(subscriber);
-        return (T)object;
     }
 
     /**
@@ -228,9 +218,8 @@ public final class ApiClient {
      */
     public <T> T get(String url, Map<String, Object> params, SubscriberBase<ResponseBody> subscriber) {
         // Params get crypt_user, r_type and sign added before sending.
-        Object object = apiService.requestGet(url, addCommonParams(params))
+        return (T) apiService.requestGet(url, addCommonParams(params))
                 .compose(schedulerTransformer).compose(errorResumeTransformer()).subscribe(subscriber);
-        return (T)object;
     }
 
     /**
@@ -238,9 +227,8 @@ public final class ApiClient {
      */
     public <T> T post(String url,@FieldMap(encoded = true)  Map<String, Object> params, Subscriber<ResponseBody> subscriber) {
         // Params are sent as given, with no common params or sign.
-        Object object = apiService.requestPost(url, params)
+        return (T) apiService.requestPost(url, params)
                 .compose(schedulerTransformer).compose(errorResumeTransformer()).subscribe(subscriber);
-        return (T)object;
     }
 
     /**
@@ -252,14 +240,14 @@ public final class ApiClient {
         // interface. If none is found, no request is made and null is returned. No common params
         // or sign are added here.
         Type[] types = callback.getClass().getGenericInterfaces();
-        Subscription subscriber = null;
+        Subscription subscription = null;
         if (collectTypeArguments(types) != null && collectTypeArguments(types).size() != 0) {
             Type t = collectTypeArguments(types).get(0);
-            subscriber = apiService.postForm(url, params).compose(schedulerTransformer)
+            subscription = apiService.postForm(url, params).compose(schedulerTransformer)
                     .compose(errorResumeTransformer())
                     .subscribe(new JsonCallback(context, t, callback));
         }
-        return (T)subscriber;
+        return (T)subscription;
     }
 
     /**
@@ -269,14 +257,14 @@ public final class ApiClient {
         // Uses the same type lookup as requestForm, but params get crypt_user, r_type and sign
         // added.
         Type[] types = callback.getClass().getGenericInterfaces();
-        Subscription subscriber = null;
+        Subscription subscription = null;
         if (collectTypeArguments(types) != null && collectTypeArguments(types).size() != 0) {
             Type t = collectTypeArguments(types).get(0);
-            subscriber = apiService.requestGet(url, addCommonParams(params)).compose(schedulerTransformer)
+            subscription = apiService.requestGet(url, addCommonParams(params)).compose(schedulerTransformer)
                     .compose(errorResumeTransformer())
                     .subscribe(new JsonCallback(context, t, callback));
         }
-        return (T)subscriber;
+        return (T)subscription;
     }
 
     /**
@@ -286,14 +274,14 @@ public final class ApiClient {
         // Uses the same type lookup as requestForm, but params get crypt_user, r_type and sign
         // added.
         Type[] types = callback.getClass().getGenericInterfaces();
-        Subscription subscriber = null;
+        Subscription subscription = null;
         if (collectTypeArguments(types) != null && collectTypeArguments(types).size() != 0) {
             Type t = collectTypeArguments(types).get(0);
-            subscriber = apiService.requestPost(url, addCommonParams((Map<String, Object>) params)).compose(schedulerTransformer)
+            subscription = apiService.requestPost(url, addCommonParams((Map<String, Object>) params)).compose(schedulerTransformer)
                     .compose(errorResumeTransformer())
                     .subscribe(new JsonCallback(context, t, callback));
         }
-        return (T)subscriber;
+        return (T)subscription;
     }
 
 
@@ -301,36 +289,30 @@ public final class ApiClient {
     /**
      * 用于上传图片
      */
-    public <T> T uploadFlies(String url, Map<String, RequestBody> map, Subscriber<ResponseBody> subscriber) {
+    public <T> T uploadFiles(String url, Map<String, RequestBody> map, Subscriber<ResponseBody> subscriber) {
         // Upload methods send their bodies and parts as given, with no common params or sign.
-        Object object = apiService.uploadFiles(url,map)
+        return (T) apiService.uploadFiles(url,map)
                 .compose(schedulerTransformer).compose(errorResumeTransformer()).subscribe(subscriber);
-return(T)object;
     }
     public <T> T uploadImage(String url, File file,Subscriber<ResponseBody> subscriber ) {
 
-       Object object = apiService.upLoadImage(url,RequestUtils.createImage(file))
+       return (T) apiService.uploadImage(url,RequestUtils.createImage(file))
                .compose(schedulerTransformer).compose(errorResumeTransformer()).subscribe(subscriber);
-
-        return(T)object;
     }
 
 
-    public <T> T uploadFlie(String url, RequestBody body,Subscriber<ResponseBody> subscriber) {
-        Object object =  apiService.postRequestBody(url,body)
+    public <T> T uploadFile(String url, RequestBody body,Subscriber<ResponseBody> subscriber) {
+        return (T) apiService.postRequestBody(url,body)
                 .compose(schedulerTransformer).compose(errorResumeTransformer()).subscribe(subscriber);
-        return(T)object;
     }
 
-    public <T> T uploadFlie(String url, RequestBody body, MultipartBody.Part part, Subscriber<ResponseBody> subscriber) {
-        Object object =apiService.uploadFlie(url,body,part)
+    public <T> T uploadFile(String url, RequestBody body, MultipartBody.Part part, Subscriber<ResponseBody> subscriber) {
+        return (T) apiService.uploadFile(url,body,part)
                 .compose(schedulerTransformer).compose(errorResumeTransformer()).subscribe(subscriber);
-        return(T)object;
     }
     public <T> T uploadFileWithPartMap(String url,Map<String, RequestBody> maps, @Part("file")  MultipartBody.Part part, Subscriber<ResponseBody> subscriber) {
-        Object object = apiService.uploadFileWithPartMap(url,maps,part)
+        return (T) apiService.uploadFileWithPartMap(url,maps,part)
                 .compose(schedulerTransformer).compose(errorResumeTransformer()).subscribe(subscriber);
-        return(T)object;
     }
 
 
@@ -508,7 +490,7 @@ return(T)object;
                 // This is registered before the cache interceptors, so it is the outermost network
                 // interceptor. It sees requests before them and responses after them. At BODY
                 // level, full headers and bodies, including params and sign, go to Logger.debug.
-                if (this.logEnabled.booleanValue()) {
+                if (this.logEnabled) {
                     this.okHttpBuilder.addNetworkInterceptor((new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         public void log(String message) {
                             Logger.debug(message);
@@ -710,7 +692,7 @@ return(T)object;
         }
 
         private Builder useCacheWithMaxAge(Cache cache, int maxAgeSeconds) {
-            this.configureCache(cache, String.format("max-age=%d".toLowerCase(), maxAgeSeconds));
+            this.configureCache(cache, String.format("max-age=%d", maxAgeSeconds));
             return this;
         }
 

@@ -40,14 +40,14 @@ public interface ApiService {
 
     @Multipart
     @POST
-    Observable<ResponseBody> upLoadImage(@Url String url, @Part MultipartBody.Part image);
+    Observable<ResponseBody> uploadImage(@Url String url, @Part MultipartBody.Part image);
 
     @POST
     Observable<ResponseBody> postRequestBody(@Url String url, @Body RequestBody body);
 
     @Multipart
     @POST
-    Observable<ResponseBody> uploadFlie(@Url String url, @Part("description") RequestBody description, @Part MultipartBody.Part file);
+    Observable<ResponseBody> uploadFile(@Url String url, @Part("description") RequestBody description, @Part MultipartBody.Part file);
 
     @Multipart
     @POST
