@@ -104,10 +104,10 @@ public abstract class WebLoadActivity extends BaseActivity {
                 } else {
                     progressBar.setBackgroundResource(android.R.color.transparent);
                 }
-                // Used as the strip's width: newProgress percent of density[1]. For example, 50
-                // with density[1] = 1080 gives 540 px. The strip is 3 dp tall.
-                int height = (int) (density[1] * 1.0f / 100 * newProgress);
-                AbsoluteLayout.LayoutParams layout = new AbsoluteLayout.LayoutParams(height, DensityUtils.dp2px(WebLoadActivity.this, 3), 0, 0);
+                // The strip's width is newProgress percent of density[1], the screen width. For
+                // example, 50 with density[1] = 1080 gives 540 px. The strip is 3 dp tall.
+                int width = (int) (density[1] * 1.0f / 100 * newProgress);
+                AbsoluteLayout.LayoutParams layout = new AbsoluteLayout.LayoutParams(width, DensityUtils.dp2px(WebLoadActivity.this, 3), 0, 0);
                 progressBar.setLayoutParams(layout);
                 super.onProgressChanged(view, newProgress);
             }

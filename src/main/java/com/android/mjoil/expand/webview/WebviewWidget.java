@@ -112,10 +112,10 @@ public class WebviewWidget extends WebView {
 				}else{
 					progressBar.setBackgroundResource(android.R.color.transparent);
 				}
-				// Used as the strip's width: newProgress percent of density[1]. For example, 40
-				// with density[1] = 1080 gives 432 px. The strip is 3 dp tall.
-				int height = (int)(density[1]*1.0f/100*newProgress);
-				LayoutParams layout = new AbsoluteLayout.LayoutParams(height, DensityUtils.dp2px(getContext(), 3),0,0);
+				// The strip's width is newProgress percent of density[1], the screen width. For
+				// example, 40 with density[1] = 1080 gives 432 px. The strip is 3 dp tall.
+				int width = (int)(density[1]*1.0f/100*newProgress);
+				LayoutParams layout = new AbsoluteLayout.LayoutParams(width, DensityUtils.dp2px(getContext(), 3),0,0);
 				progressBar.setLayoutParams(layout);
 				super.onProgressChanged(view, newProgress);
 			}
