@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity implements TitleBarFragment.
     /**
      * 状态栏文字样式：true 深色文字图标（浅色背景），false 浅色文字图标
      */
-    public void setStatuBarStyle(boolean darkText) {
+    public void setStatusBarStyle(boolean darkText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();

@@ -153,7 +153,7 @@ public class WebViewLoadActivity extends BaseActivity implements SwipeRefreshLay
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_load);
-        setStatuBarStyle(true);
+        setStatusBarStyle(true);
         setupViews();
         setupData();
 

@@ -37,7 +37,7 @@ public class LaunchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
         setStatusBarTintColor("#00ffffff");
-        setStatuBarStyle(false);
+        setStatusBarStyle(false);
         viewPager = (ViewPager) findViewById(R.id.vp);
         pointLayout = (LinearLayout) findViewById(R.id.ll_point);
         pointView1 = (ImageView) findViewById(R.id.point1);

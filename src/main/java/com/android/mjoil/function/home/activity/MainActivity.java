@@ -151,10 +151,10 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // Only tab 3 gets the red status bar with the non-default style; all others use
         // colorPrimary.
         if (checkId == 3) {
-            setStatuBarStyle(false);
+            setStatusBarStyle(false);
             setStatusBarColor(R.color.kRedColor);
         } else {
-            setStatuBarStyle(true);
+            setStatusBarStyle(true);
             setStatusBarColor(R.color.colorPrimary);
         }
         // Tapping the current tab again only reapplies the status bar.

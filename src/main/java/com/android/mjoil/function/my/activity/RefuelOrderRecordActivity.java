@@ -156,7 +156,7 @@ public class RefuelOrderRecordActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarColor(R.color.refuel_record);
-        setStatuBarStyle(false);
+        setStatusBarStyle(false);
         setContentView(R.layout.activity_refuel_order_record);
         // setupData reads orderId before loadOrderDetail sends it, and the presenter is attached
         // before the request.
