@@ -54,7 +54,7 @@ public class CommonUtils {
 
 	/** 格式化保留2位小数 */
 	public static String formatDouble(double d) {
-		return String.format("%.2f".toLowerCase(), d);
+		return String.format("%.2f", d);
 	}
 
 	/** 格式化保留2位小数 */
@@ -66,7 +66,7 @@ public class CommonUtils {
 
 	/** 格式化保留1位小数 */
 	public static String formatDouble3(double d) {
-		return String.format("%.1f".toLowerCase(), d);
+		return String.format("%.1f", d);
 	}
 
 	/**

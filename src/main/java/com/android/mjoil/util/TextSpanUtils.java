@@ -18,8 +18,8 @@ public class TextSpanUtils {
     public static void setTextViewColor(TextView view, int color, int start, int end) {
         String str = view.getText().toString();
         SpannableStringBuilder style = new SpannableStringBuilder(str);
-        int coclor = ContextCompat.getColor(view.getContext(),color);
-        style.setSpan(new ForegroundColorSpan(coclor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int colorValue = ContextCompat.getColor(view.getContext(),color);
+        style.setSpan(new ForegroundColorSpan(colorValue), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(style);
     }
 

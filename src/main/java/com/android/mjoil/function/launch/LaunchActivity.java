@@ -69,21 +69,21 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     protected void setupData() {
-        // One dot per page: pointViews and gv must have the same length, since
+        // One dot per page: pointViews and pageImages must have the same length, since
         // updatePointIndicator walks pointViews.
         pointViews.add(pointView1);
         pointViews.add(pointView2);
         pointViews.add(pointView3);
-        int[] gv = new int[]{R.mipmap.launcher_1, R.mipmap.launcher_2, R.mipmap.launch_3};
-        for (int i = 0; i < gv.length; i++) {
+        int[] pageImages = new int[]{R.mipmap.launcher_1, R.mipmap.launcher_2, R.mipmap.launch_3};
+        for (int i = 0; i < pageImages.length; i++) {
             View view = null;
             // Only the last page is built with the entry button.
-            if (i == gv.length - 1) {
+            if (i == pageImages.length - 1) {
                 view = createLastPage();
             } else {
                 view = getLayoutInflater().inflate(R.layout.launch_page, null);
             }
-            view.setBackgroundResource(gv[i]);
+            view.setBackgroundResource(pageImages[i]);
             pages.add(view);
         }
         viewPager.setAdapter(new GuidePagerAdapter());
@@ -137,16 +137,14 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void updatePointIndicator(int currentPosition) {
-        {
-            // The dot row is made visible from the first scroll callback onward.
-            pointLayout.setVisibility(View.VISIBLE);
-            for (int i = 0; i < pointViews.size(); i++) {
-                ImageView pointView = pointViews.get(i);
-                if (currentPosition == i) {
-                    pointView.setImageResource(R.drawable.indicator_select);
-                } else {
-                    pointView.setImageResource(R.drawable.indicator_unselect);
-                }
+        // The dot row is made visible from the first scroll callback onward.
+        pointLayout.setVisibility(View.VISIBLE);
+        for (int i = 0; i < pointViews.size(); i++) {
+            ImageView pointView = pointViews.get(i);
+            if (currentPosition == i) {
+                pointView.setImageResource(R.drawable.indicator_select);
+            } else {
+                pointView.setImageResource(R.drawable.indicator_unselect);
             }
         }
     }

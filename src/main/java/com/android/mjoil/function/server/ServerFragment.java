@@ -79,10 +79,10 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
 
     //订阅打电话事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCallPhoneEvent(PhoneCallEvent pce) {
+    public void onCallPhoneEvent(PhoneCallEvent event) {
         // The event's number overwrites any number read from prefs earlier. It must be stored
         // before the permission request, because onPermissionsGranted dials this field.
-        servicePhone = pce.getTag();
+        servicePhone = event.getTag();
         // Below API 23 (M) the permission is granted at install, so the dialog opens straight
         // away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.hasPermissions(getActivity(), CALL_PHONE_PERMISSIONS)) {

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 getString(R.string.tab_my_title)};
         int[] imgRes = new int[]{R.drawable.tab_refuel, R.drawable.tab_shop,
                 R.drawable.tab_server, R.drawable.tab_my_center};
-        Class[] clss = new Class[]{RefuelFragment.class, ShopFragment.class,
+        Class[] fragmentClasses = new Class[]{RefuelFragment.class, ShopFragment.class,
                 ServerFragment.class, MyFragment.class};
         for (int i = 0; i < tabTitles.length; i++) {
             View view = null;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             // onBackPressed compare against it.
             TabHost.TabSpec spec = tabHost.newTabSpec(tabTitles[i])
                     .setIndicator(view);
-            tabHost.addTab(spec, clss[i], null);
+            tabHost.addTab(spec, fragmentClasses[i], null);
             tabHost.setTag(i);
         }
         // These listeners replace the default tab click, so every tap goes through selectTab and

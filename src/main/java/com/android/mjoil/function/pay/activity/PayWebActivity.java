@@ -28,12 +28,12 @@ public class PayWebActivity extends WebLoadActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the back key is handled. Other keys return false without going through super.
-        boolean flag = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -41,10 +41,10 @@ public class PayWebActivity extends WebLoadActivity {
         try {
             // Decoding first lets the "param" check also match percent-encoded URLs. A failed
             // decode is logged and falls through to false, so the WebView loads the URL itself.
-            String decode = URLDecoder.decode(url, "utf-8");
-            Logger.debug("url:" + decode);
-            if (decode.contains("param")) {
-                Navigator.webUrlIntentManage(this, decode);
+            String decodedUrl = URLDecoder.decode(url, "utf-8");
+            Logger.debug("url:" + decodedUrl);
+            if (decodedUrl.contains("param")) {
+                Navigator.webUrlIntentManage(this, decodedUrl);
                 // true means Navigator took the URL and the WebView does not load it.
                 return true;
             }
