@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
      * True while the login form is shown: the password row is visible and the main button submits
      * a login. Each tap on regButton flips it.
      */
-    boolean registerMode = true;
+    boolean loginMode = true;
     /**
      * Starts true, so the first tap on the eye icon switches the field to visible text.
      */
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
             public void onClick(View v) {
                 // Leaving the login form: the password row hides and a valid phone alone enables
                 // the button.
-                if(registerMode) {
+                if(loginMode) {
                     floatLabeledEditText.setVisibility(View.GONE);
                     loginView.setVisibility(View.GONE);
                     regButton.setText(buildHintSpan("已有账号？请登录", 5), TextView.BufferType.SPANNABLE);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
                 }
                 // Flipped last, so the branches above test the mode being left, not the one
                 // entered.
-                registerMode = !registerMode;
+                loginMode = !loginMode;
             }
         });
         fpwButton.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
             public void afterTextChanged(Editable s) {
                 // Same rule as the mode switch: the login form needs phone and password, the
                 // register form only the phone.
-                if(registerMode){
+                if(loginMode){
                     if(CardUtils.isMobileTelephone(phoneEt.getText().toString())
                             && passwordEt.getText().length() > 5) {
                         loginButton.setEnabled(true);
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
             public void onClick(View v) {
                 // In the login form the phone number goes under the "email" key. In the register
                 // form the phone is handed to the register screen instead of being sent.
-                if (registerMode) {
+                if (loginMode) {
                     HashMap map = new HashMap();
                     map.put("act", "login");
                     map.put("email", phoneEt.getText().toString());
