@@ -29,8 +29,8 @@ public class LoginActivity$$ViewBinder<T extends com.android.mjoil.function.logi
         target.loginButton = finder.castView(view, R.id.loginButton, "field 'loginButton'");
         view = finder.findRequiredView(source, R.id.loginView, "field 'loginView'");
         target.loginView = finder.castView(view, R.id.loginView, "field 'loginView'");
-        view = finder.findRequiredView(source, R.id.fe_pet, "field 'floatLabeledEditText'");
-        target.floatLabeledEditText = finder.castView(view, R.id.fe_pet, "field 'floatLabeledEditText'");
+        view = finder.findRequiredView(source, R.id.fe_pet, "field 'passwordLayout'");
+        target.passwordLayout = finder.castView(view, R.id.fe_pet, "field 'passwordLayout'");
     }
 
     /**
@@ -44,6 +44,6 @@ public class LoginActivity$$ViewBinder<T extends com.android.mjoil.function.logi
         target.passwordEt = null;
         target.loginButton = null;
         target.loginView = null;
-        target.floatLabeledEditText = null;
+        target.passwordLayout = null;
     }
 }

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
     @Bind(R.id.loginView)
     ImageView loginView;
     @Bind(R.id.fe_pet)
-    TextInputLayout floatLabeledEditText;
+    TextInputLayout passwordLayout;
 
     /**
      * True while the login form is shown: the password row is visible and the main button submits
@@ -73,12 +73,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
     private SpannableString buildHintSpan(String text, int begin){
         // Characters before begin get loginButtonStyle and the rest get loginButtonStylePur. With
         // "没有账号？请注册" and 5, only "请注册" is highlighted. begin must not exceed the text length.
-        SpannableString regButtonSpan = new SpannableString(text);
+        SpannableString hintSpan = new SpannableString(text);
         TextAppearanceSpan span = new TextAppearanceSpan(LoginActivity.this, R.style.loginButtonStyle);
-        regButtonSpan.setSpan(span, 0, begin, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintSpan.setSpan(span, 0, begin, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span = new TextAppearanceSpan(LoginActivity.this, R.style.loginButtonStylePur);
-        regButtonSpan.setSpan(span, begin, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return regButtonSpan;
+        hintSpan.setSpan(span, begin, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return hintSpan;
     }
 
     /**
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
                 // Leaving the login form: the password row hides and a valid phone alone enables
                 // the button.
                 if(loginMode) {
-                    floatLabeledEditText.setVisibility(View.GONE);
+                    passwordLayout.setVisibility(View.GONE);
                     loginView.setVisibility(View.GONE);
                     regButton.setText(buildHintSpan("已有账号？请登录", 5), TextView.BufferType.SPANNABLE);
                     loginButton.setText("注册");
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginCa
                 }else{
                     // Returning to the login form: the button also needs at least 6 password
                     // characters.
-                    floatLabeledEditText.setVisibility(View.VISIBLE);
+                    passwordLayout.setVisibility(View.VISIBLE);
                     loginView.setVisibility(View.VISIBLE);
                     regButton.setText(buildHintSpan("没有账号？请注册", 5), TextView.BufferType.SPANNABLE);
                     loginButton.setText("登录");
