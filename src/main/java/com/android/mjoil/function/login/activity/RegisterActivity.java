@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -183,13 +184,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             loginView.setImageResource(R.mipmap.login_close_view);
-            // 144 is InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90).
-            loginPwEt.setInputType(144);
+            loginPwEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             loginView.setImageResource(R.mipmap.login_view);
-            // 129 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), which masks the text
-            // again.
-            loginPwEt.setInputType(129);
+            loginPwEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         passwordVisible = !passwordVisible;
     }
