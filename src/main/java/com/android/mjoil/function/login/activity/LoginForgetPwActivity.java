@@ -57,8 +57,7 @@ public class LoginForgetPwActivity extends BaseActivity implements CodeIndexCont
                 // An invalid phone makes the tap do nothing. The countdown starts before the
                 // request, so the button stays locked for 60 s at 1 s ticks even if sending fails.
                 if (CardUtils.isMobileTelephone(phoneEt.getText().toString())) {
-                    IdentifyCodeTimer detailTimer = new IdentifyCodeTimer(getCodeBt, 60 * 1000, 1000);
-                    detailTimer.start();
+                    new IdentifyCodeTimer(getCodeBt, 60 * 1000, 1000).start();
                     HashMap map = new HashMap();
                     map.put("act", "send_reset_pwd_code");
                     map.put("mobile", phoneEt.getText().toString());
