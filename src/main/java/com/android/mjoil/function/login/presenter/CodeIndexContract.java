@@ -4,9 +4,9 @@ import com.android.mjoil.base.Callbacks;
 
 public interface CodeIndexContract {
     /**
-     * show_err holds the CodeIndexResponse on success and the error text otherwise.
+     * result holds the CodeIndexResponse on success and the error text otherwise.
      */
     public interface CodeIndexCallback extends Callbacks.CompleteCallback {
-        void getCodeComplete(boolean retCode,Object show_err);
+        void getCodeComplete(boolean success,Object result);
     }
 }

@@ -8,6 +8,6 @@ public interface GetCodeContract {
          * Kept apart from complete() so one view can receive both code results and register
          * results.
          */
-        void getCodeComplete(boolean retCode,Object object);
+        void getCodeComplete(boolean success,Object object);
     }
 }
