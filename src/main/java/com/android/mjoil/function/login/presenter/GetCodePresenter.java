@@ -118,7 +118,7 @@ public class GetCodePresenter {
                         // attached), then broadcasts the login-state event.
                         UserPrefs.getInstance(context).saveUserMobile((String) hashMap.get("mobile"));
 
-                        UserPrefs.getInstance(context).saveCryptUser((response).getCrypt_user());
+                        UserPrefs.getInstance(context).saveCryptUser(response.getCrypt_user());
                         Toast.makeText(context,response.getShow_err(),Toast.LENGTH_SHORT).show();
                         if (view != null)
                             view.complete(true,response);

@@ -65,7 +65,7 @@ public class LoginPresenter {
                     if(response.isSuccess()){
                         //登录 保存用户状态信息
                         UserPrefs.getInstance(context).saveUserMobile((String) hashMap.get("email"));
-                        UserPrefs.getInstance(context).saveCryptUser((response).getCrypt_user());
+                        UserPrefs.getInstance(context).saveCryptUser(response.getCrypt_user());
                         if (view != null)
                             view.complete(true, response);
                     }else {
