@@ -96,7 +96,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                 lockViewGroup.setAnswer(answer);
             } else {
                 // With no stored code, the screen switches to setting a new gesture.
-                setTranslucentStatus(false);
+                startSetting(false);
             }
         }
     }
@@ -104,7 +104,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     /**
      * Enters setting mode and clears both buffers. isReset only changes the title.
      */
-    private void setTranslucentStatus(boolean isReset) {
+    private void startSetting(boolean isReset) {
         if (isReset) {
             titleView.setText("重置手势密码");
         } else {
@@ -168,7 +168,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                                 tipView.setTextColor(getColor(R.color.kRedColor));
                                 tipView.setText("两次密码设置不一致,请重新绘制");
                                 // A mismatch restarts from the first draw with fresh buffers.
-                                setTranslucentStatus(false);
+                                startSetting(false);
                             }
                         }
                     }
@@ -214,7 +214,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UserPrefs.getInstance(GestureLockActivity.this).saveGestureCode("");
-                        setTranslucentStatus(true);
+                        startSetting(true);
 
                     }
                 })
