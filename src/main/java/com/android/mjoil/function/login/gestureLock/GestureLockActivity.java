@@ -120,10 +120,10 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     private int[] parseGestureAnswer() {
         // Reads the buffer of the draw in progress. substring(1) drops the leading comma, so
         // ",1,4,7" becomes {1,4,7}.
-        String[] ss = (isFirstDraw ? gestureBuffer : confirmBuffer).substring(1).split(",");
-        int[] answers = new int[ss.length];
+        String[] ids = (isFirstDraw ? gestureBuffer : confirmBuffer).substring(1).split(",");
+        int[] answers = new int[ids.length];
         for (int i = 0; i < answers.length; i++) {
-            answers[i] = Integer.parseInt(ss[i]);
+            answers[i] = Integer.parseInt(ids[i]);
         }
         return answers;
     }
@@ -131,14 +131,14 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     private void setGestureListener() {
         lockViewGroup.setOnGestureLockViewListener(new GestureLockViewGroup.OnGestureLockViewListener() {
             @Override
-            public void onBlockSelected(int cId) {
+            public void onBlockSelected(int blockId) {
                 if (isSetting) {
                     if (isFirstDraw) {
                         // Block ids go to the first buffer or the confirm buffer, depending on
                         // which draw is in progress.
-                        gestureBuffer.append(",").append(cId);
+                        gestureBuffer.append(",").append(blockId);
                     } else {
-                        confirmBuffer.append(",").append(cId);
+                        confirmBuffer.append(",").append(blockId);
                     }
                 }
             }

@@ -207,7 +207,7 @@ public class GestureLockViewGroup extends View {
         /**
          * A block joined the path.
          */
-        void onBlockSelected(int cId);
+        void onBlockSelected(int blockId);
 
         /**
          * The finger went up after selecting at least one block.
