@@ -56,8 +56,8 @@ public class UserPrefs {
      * context is passed. Every other method needs that to have happened, since preferences and
      * editor stay null until then.
      */
-    public static UserPrefs getInstance(Context context2) {
-        context = context2;
+    public static UserPrefs getInstance(Context context) {
+        UserPrefs.context = context;
         if (preferences == null && context != null) {
             preferences = context.getSharedPreferences(PREF_USER_INFO, Context.MODE_PRIVATE);
             editor = preferences.edit();
