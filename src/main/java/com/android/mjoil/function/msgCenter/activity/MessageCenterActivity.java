@@ -101,8 +101,8 @@ public class MessageCenterActivity extends BaseActivity implements MessageContra
         // Stops the spinner on both outcomes, including the one started in onCreate.
         swipeRefresh.setRefreshing(false);
         if (isSuccess) {
-            MessageList mMessage = (MessageList) obj;
-            List<MessageList.Message> msglist = mMessage.getMsg_list();
+            MessageList response = (MessageList) obj;
+            List<MessageList.Message> msglist = response.getMsg_list();
             // An empty page leaves page unchanged. For example, after pages 1 and 2 load, page is
             // 3; if page 3 comes back empty, the next pull up asks for page 3 again.
             if (!CollectionUtils.isNullOrEmpty(msglist)) {

@@ -26,12 +26,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
     }
 
     @Override public void onBindViewHolder(MessageViewHolder holder, int position) {
-        MessageList.Message json = srcList.get(position);
-        holder.setDate(json.getCreate_time());
-        holder.setTitle(json.getTitle());
-        holder.setContent(json.getContent());
+        MessageList.Message message = srcList.get(position);
+        holder.setDate(message.getCreate_time());
+        holder.setTitle(message.getTitle());
+        holder.setContent(message.getContent());
         //把当前消息绑定到删除按钮
-        holder.getDelImv().setTag(json);
+        holder.getDelImv().setTag(message);
         // One listener serves all rows. The clicked message is read back from the tag set above.
         holder.getDelImv().setOnClickListener(this);
     }
@@ -53,8 +53,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> impl
         return new MessageViewHolder(rowView);
     }
 
-    public void remove(MessageList.Message position) {
-        srcList.remove(position);
+    public void remove(MessageList.Message message) {
+        srcList.remove(message);
         // Triggers a full refresh, so every visible row rebinds.
         this.notifyDataSetChanged();
     }
