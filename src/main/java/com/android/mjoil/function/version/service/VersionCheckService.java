@@ -73,8 +73,8 @@ public class VersionCheckService extends Service implements VersionContract.Vers
     }
 
     @Override
-    public void complete(boolean result, Object obj) {
-        if (result) {
+    public void complete(boolean isSuccess, Object obj) {
+        if (isSuccess) {
             AppVersionInfo data = (AppVersionInfo) obj;
             VersionPrefs versionPrefs = VersionPrefs.getInstance(VersionCheckService.this);
             versionPrefs.saveForceUpgrade(data.getForce_upgrade());
