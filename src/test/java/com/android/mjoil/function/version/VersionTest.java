@@ -101,7 +101,7 @@ public class VersionTest {
 
         Intent update = check(service, "1.1", 1);
         assertEquals(UpdateAppActivity.class.getName(), update.getComponent().getClassName());
-        assertEquals("1.1", prefs.getLaseVersion());
+        assertEquals("1.1", prefs.getLastVersion());
         assertEquals(1, prefs.getForceUpgrade());
         assertEquals("4001008888", prefs.getServicePhone());
         assertEquals(backend.url() + "download/16oil.apk", prefs.getVersionUrl());

@@ -78,7 +78,7 @@ public class VersionCheckService extends Service implements VersionContract.Vers
             AppVersionInfo data = (AppVersionInfo) obj;
             VersionPrefs versionPrefs = VersionPrefs.getInstance(VersionCheckService.this);
             versionPrefs.saveForceUpgrade(data.getForce_upgrade());
-            versionPrefs.saveLaseVersion(data.getLast_version());
+            versionPrefs.saveLastVersion(data.getLast_version());
             versionPrefs.saveServicePhone(data.getKf_phone());
             versionPrefs.saveVersionUrl(data.getVersion_url());
             versionPrefs.saveMD5VersionFile(data.getMd5_version_file());

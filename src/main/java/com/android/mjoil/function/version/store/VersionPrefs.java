@@ -46,7 +46,7 @@ public class VersionPrefs {
      * 获取最新版本
      * @return
      */
-    public String getLaseVersion() {
+    public String getLastVersion() {
         return preferences.getString("last_version", "");
     }
 
@@ -103,7 +103,7 @@ public class VersionPrefs {
      * 保存版本号
      * @param version
      */
-    public void saveLaseVersion(String version) {
+    public void saveLastVersion(String version) {
         if (!TextUtils.isEmpty(version)) {
             editor.putString("last_version", version);
             editor.commit();
