@@ -73,12 +73,12 @@ public class VersionCheckService extends Service implements VersionContract.Vers
     }
 
     @Override
-    public void complete(boolean result, Object obj) {
-        if (result) {
+    public void complete(boolean isSuccess, Object obj) {
+        if (isSuccess) {
             AppVersionInfo data = (AppVersionInfo) obj;
             VersionPrefs versionPrefs = VersionPrefs.getInstance(VersionCheckService.this);
             versionPrefs.saveForceUpgrade(data.getForce_upgrade());
-            versionPrefs.saveLaseVersion(data.getLast_version());
+            versionPrefs.saveLastVersion(data.getLast_version());
             versionPrefs.saveServicePhone(data.getKf_phone());
             versionPrefs.saveVersionUrl(data.getVersion_url());
             versionPrefs.saveMD5VersionFile(data.getMd5_version_file());
