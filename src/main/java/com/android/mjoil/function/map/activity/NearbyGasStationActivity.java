@@ -43,7 +43,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Map screen that locates the user, then asks the presenter for nearby gas stations and marks them
  * by brand.
  */
-public class NearbyGasStationActivity extends BaseActivity implements LocationResultListener, GasStationContract.View2, EasyPermissions.PermissionCallbacks {
+public class NearbyGasStationActivity extends BaseActivity implements LocationResultListener, GasStationContract.View, EasyPermissions.PermissionCallbacks {
 
 
     private MapView mapView;

@@ -38,7 +38,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * Map screen that locates the user, then queries nearby parking through the presenter.
  */
-public class NearbyParkActivity extends BaseActivity implements LocationResultListener, ParkingContract.View2,
+public class NearbyParkActivity extends BaseActivity implements LocationResultListener, ParkingContract.View,
         EasyPermissions.PermissionCallbacks {
 
 

@@ -7,7 +7,7 @@ public abstract interface GasStationContract extends Callbacks {
     /**
      * Receives complete(success, payload or message) from GasStationPresenter.
      */
-    public interface View2 extends Callbacks.CompleteCallback {
+    public interface View extends Callbacks.CompleteCallback {
     }
 
 }

@@ -17,13 +17,13 @@ import java.util.HashMap;
  * attachView must run before getList.
  */
 public class GasStationPresenter {
-    private GasStationContract.View2 view;
+    private GasStationContract.View view;
 
     /**
-     * Throws ClassCastException unless the object implements GasStationContract.View2.
+     * Throws ClassCastException unless the object implements GasStationContract.View.
      */
     public void attachView(Object paramObject) {
-        this.view = ((GasStationContract.View2) paramObject);
+        this.view = ((GasStationContract.View) paramObject);
     }
 
     public void detachView() {

@@ -4,6 +4,6 @@ import com.android.mjoil.base.Callbacks;
 
 public interface ParkingContract extends Callbacks {
 
-    interface View2 extends Callbacks.CompleteCallback{
+    interface View extends Callbacks.CompleteCallback{
     }
 }

@@ -17,11 +17,11 @@ import java.util.HashMap;
  * detached while the request is running.
  */
 public class ParkingPresenter {
-    private ParkingContract.View2 view;
+    private ParkingContract.View view;
 
     public void attachView(Object obj) {
-        // Throws ClassCastException unless obj implements ParkingContract.View2.
-        view = (ParkingContract.View2) obj;
+        // Throws ClassCastException unless obj implements ParkingContract.View.
+        view = (ParkingContract.View) obj;
     }
 
     public void detachView() {
