@@ -22,26 +22,26 @@ public class GasStationPresenter {
     /**
      * Throws ClassCastException unless the object implements GasStationContract.View.
      */
-    public void attachView(Object paramObject) {
-        this.view = ((GasStationContract.View) paramObject);
+    public void attachView(Object view) {
+        this.view = (GasStationContract.View) view;
     }
 
     public void detachView() {
         this.view = null;
     }
 
-    public void getList(final Context context, HashMap<String, String> paramHashMap) {
-        new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, paramHashMap, new ResponseCallback<GasStationResponse>() {
+    public void getList(final Context context, HashMap<String, String> params) {
+        new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, params, new ResponseCallback<GasStationResponse>() {
             @Override
             public void onCompleted() {
                 ProgressDialogManager.getInstance().dismiss();
             }
 
             @Override
-            public void onError(PrefectionThrowable paramAnonymousThrowable) {
+            public void onError(PrefectionThrowable e) {
                 // The screen may have been left before the reply came.
-                if (GasStationPresenter.this.view == null) return;
-                GasStationPresenter.this.view.complete(false, paramAnonymousThrowable.getMessage());
+                if (view == null) return;
+                view.complete(false, e.getMessage());
             }
 
             @Override
@@ -51,19 +51,19 @@ public class GasStationPresenter {
             }
 
             @Override
-            public void onSuccess(GasStationResponse paramAnonymousGasStationResponse) {
-                if (GasStationPresenter.this.view == null) return;
+            public void onSuccess(GasStationResponse response) {
+                if (view == null) return;
                 // A null body counts as failure and is reported with the generic loading_fail
                 // text.
-                if (paramAnonymousGasStationResponse != null) {
+                if (response != null) {
                     // Success requires resultcode to be exactly "200". On success the whole
                     // response goes to the view; on failure only the reason string does.
-                    if ("200".equals(paramAnonymousGasStationResponse.getResultcode()))
-                        GasStationPresenter.this.view.complete(true, paramAnonymousGasStationResponse);
+                    if ("200".equals(response.getResultcode()))
+                        view.complete(true, response);
                     else
-                        GasStationPresenter.this.view.complete(false, paramAnonymousGasStationResponse.getReason());
+                        view.complete(false, response.getReason());
                 } else
-                    GasStationPresenter.this.view.complete(false, context.getString(R.string.loading_fail));
+                    view.complete(false, context.getString(R.string.loading_fail));
             }
         });
     }

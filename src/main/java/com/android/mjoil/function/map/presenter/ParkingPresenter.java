@@ -28,41 +28,41 @@ public class ParkingPresenter {
         view = null;
     }
 
-    public void getList(final Context paramContext, HashMap<String,String> params) {
-        new ApiClient.Builder(paramContext).build().requestPost(UrlConfig.indexPhp, params, new ResponseCallback<ParkingResponse>() {
+    public void getList(final Context context, HashMap<String,String> params) {
+        new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, params, new ResponseCallback<ParkingResponse>() {
             @Override
             public void onCompleted() {
                 ProgressDialogManager.getInstance().dismiss();
             }
 
             @Override
-            public void onError(PrefectionThrowable paramAnonymousThrowable) {
+            public void onError(PrefectionThrowable e) {
                 // Skips the callback if detachView ran before the reply arrived.
                 if (view != null) {
-                    view.complete(false, paramAnonymousThrowable.getMessage());
+                    view.complete(false, e.getMessage());
                 }
             }
 
             @Override
             public void onStart() {
                 // The dialog shown here is dismissed in onCompleted.
-                ProgressDialogManager.getInstance().showWithMessage(paramContext, "查找附近停车场");
+                ProgressDialogManager.getInstance().showWithMessage(context, "查找附近停车场");
             }
 
             @Override
-            public void onSuccess(ParkingResponse paramAnonymousParkingResponse) {
-                if (paramAnonymousParkingResponse != null) {
+            public void onSuccess(ParkingResponse response) {
+                if (response != null) {
                     // On success the whole response goes to the view; otherwise only the show_err
                     // text does.
-                    if (paramAnonymousParkingResponse.isSuccess()) {
+                    if (response.isSuccess()) {
                         if (view != null) {
-                            view.complete(true, paramAnonymousParkingResponse);
+                            view.complete(true, response);
                         }
                     } else if (view != null) {
-                        view.complete(false, paramAnonymousParkingResponse.getShow_err());
+                        view.complete(false, response.getShow_err());
                     }
                 } else if (view != null) {
-                    view.complete(false, paramContext.getString(R.string.loading_fail));
+                    view.complete(false, context.getString(R.string.loading_fail));
                 }
             }
         });
