@@ -32,16 +32,16 @@ public class GasStationResponse extends ApiResponse {
         return this.resultcode;
     }
 
-    public void setReason(String paramString) {
-        this.reason = paramString;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 
-    public void setResult(GasStationResponse.Result paramResult) {
-        this.result = paramResult;
+    public void setResult(GasStationResponse.Result result) {
+        this.result = result;
     }
 
-    public void setResultcode(String paramString) {
-        this.resultcode = paramString;
+    public void setResultcode(String resultcode) {
+        this.resultcode = resultcode;
     }
 
     public static class Result {
@@ -54,8 +54,8 @@ public class GasStationResponse extends ApiResponse {
             return this.data;
         }
 
-        public void setData(List<GasStationResponse.Result.GasStation> paramList) {
-            this.data = paramList;
+        public void setData(List<GasStationResponse.Result.GasStation> data) {
+            this.data = data;
         }
 
         /**
@@ -137,60 +137,60 @@ public class GasStationResponse extends ApiResponse {
                 return this.type;
             }
 
-            public void setAddress(String paramString) {
-                this.address = paramString;
+            public void setAddress(String address) {
+                this.address = address;
             }
 
-            public void setArea(String paramString) {
-                this.area = paramString;
+            public void setArea(String area) {
+                this.area = area;
             }
 
-            public void setAreaname(String paramString) {
-                this.areaname = paramString;
+            public void setAreaname(String areaname) {
+                this.areaname = areaname;
             }
 
-            public void setBrandname(String paramString) {
-                this.brandname = paramString;
+            public void setBrandname(String brandname) {
+                this.brandname = brandname;
             }
 
-            public void setDiscount(String paramString) {
-                this.discount = paramString;
+            public void setDiscount(String discount) {
+                this.discount = discount;
             }
 
-            public void setDistance(int paramInt) {
-                this.distance = paramInt;
+            public void setDistance(int distance) {
+                this.distance = distance;
             }
 
-            public void setExhaust(String paramString) {
-                this.exhaust = paramString;
+            public void setExhaust(String exhaust) {
+                this.exhaust = exhaust;
             }
 
-            public void setFwlsmc(String paramString) {
-                this.fwlsmc = paramString;
+            public void setFwlsmc(String fwlsmc) {
+                this.fwlsmc = fwlsmc;
             }
 
-            public void setId(String paramString) {
-                this.id = paramString;
+            public void setId(String id) {
+                this.id = id;
             }
 
-            public void setLat(String paramString) {
-                this.lat = paramString;
+            public void setLat(String lat) {
+                this.lat = lat;
             }
 
-            public void setLon(String paramString) {
-                this.lon = paramString;
+            public void setLon(String lon) {
+                this.lon = lon;
             }
 
-            public void setName(String paramString) {
-                this.name = paramString;
+            public void setName(String name) {
+                this.name = name;
             }
 
-            public void setPosition(String paramString) {
-                this.position = paramString;
+            public void setPosition(String position) {
+                this.position = position;
             }
 
-            public void setType(String paramString) {
-                this.type = paramString;
+            public void setType(String type) {
+                this.type = type;
             }
         }
     }
