@@ -78,10 +78,10 @@ public class NearbyGasStationActivity extends BaseActivity implements LocationRe
                 .build();
         // Draws the user's position, which relies on setMyLocationEnabled(true) in initMap.
         baiduMap.setMyLocationData(data);
-        MapStatus makerZoom = new MapStatus.Builder().zoom(18f).build();
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(makerZoom));
-        MapStatusUpdate u= MapStatusUpdateFactory.newLatLng(latLng);
-        baiduMap.animateMapStatus(u);
+        MapStatus zoomStatus = new MapStatus.Builder().zoom(18f).build();
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(zoomStatus));
+        MapStatusUpdate panUpdate = MapStatusUpdateFactory.newLatLng(latLng);
+        baiduMap.animateMapStatus(panUpdate);
     }
 
     /**

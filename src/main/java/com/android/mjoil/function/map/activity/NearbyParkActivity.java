@@ -73,10 +73,10 @@ public class NearbyParkActivity extends BaseActivity implements LocationResultLi
                 .build();
         // Draws the user's position, which relies on setMyLocationEnabled(true) in initMap.
         baiduMap.setMyLocationData(data);
-        MapStatus makerZoom = new MapStatus.Builder().zoom(18f).build();
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(makerZoom));
-        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
-        baiduMap.animateMapStatus(u);
+        MapStatus zoomStatus = new MapStatus.Builder().zoom(18f).build();
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(zoomStatus));
+        MapStatusUpdate panUpdate = MapStatusUpdateFactory.newLatLng(latLng);
+        baiduMap.animateMapStatus(panUpdate);
     }
 
     /**
