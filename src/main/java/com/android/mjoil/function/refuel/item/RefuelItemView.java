@@ -15,9 +15,9 @@ public class RefuelItemView {
 
     public RefuelItemView(Context context) {
         rootView = View.inflate(context, R.layout.app_layout, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Weight 1 gives each item an equal share of
-        // the parent LinearLayout.
-        rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0f));
+        // Weight 1 gives each item an equal share of the parent LinearLayout.
+        rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         iconView = (ImageView) rootView.findViewById(R.id.im_icon);
         nameView = (TextView) rootView.findViewById(R.id.tv_name);
     }
