@@ -112,14 +112,14 @@ public class DiscountRechargeView implements View.OnClickListener {
         noteContentText.setText(formatNote(info.getDiscount_desc()));
         discountInfoList = info.getDiscount_info();
         //根据折扣区分折扣充值与即时充值
-        for (RechargeInfoResponse.DiscountOption info2 : discountInfoList) {
+        for (RechargeInfoResponse.DiscountOption option : discountInfoList) {
             // Any option whose discount is exactly "9.00" becomes the discount option, and every
             // other one becomes the immediate option; with several, the last wins. Both kinds must
             // be present, or the parsing below meets a null option.
-            if (info2.getDiscount().equals("9.00")) {
-                discountInfo = info2;
+            if (option.getDiscount().equals("9.00")) {
+                discountInfo = option;
             } else {
-                immediateDiscountInfo = info2;
+                immediateDiscountInfo = option;
             }
         }
         //默认充值金额
