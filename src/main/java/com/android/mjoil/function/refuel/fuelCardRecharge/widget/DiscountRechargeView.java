@@ -519,7 +519,7 @@ public class DiscountRechargeView implements View.OnClickListener {
      * month is at least 1 in immediate mode. The second argument is the corrected input amount.
      */
     public interface RefreshCallBack {
-        void refreshRechargeDiscountSaveMoney(int month, int discountMoney, float discount);
+        void refreshRechargeDiscountSaveMoney(int month, int rechargeMoney, float discount);
     }
 
     /**
