@@ -411,7 +411,7 @@ public class DiscountRechargeView implements View.OnClickListener {
                         if (moneyNumber < 100)
                             ToastUtils.ShowToastShort(rootView.getResources().getString(R.string.min_amount));
                     }
-                    moneyNumber = moneyNumber <= 100 ? 100 : Integer.parseInt(String.valueOf(moneyNumber));
+                    moneyNumber = moneyNumber <= 100 ? 100 : moneyNumber;
                 } else {
                     moneyNumber = 100;
                     ToastUtils.ShowToastShort(rootView.getResources().getString(R.string.min_amount));
@@ -478,7 +478,7 @@ public class DiscountRechargeView implements View.OnClickListener {
                     } else {
                         moneyNumber = moneyNumber + 1000;
                     }
-                    moneyNumber = Integer.parseInt(String.valueOf(moneyNumber <= 1000 ? 1000 : moneyNumber));
+                    moneyNumber = moneyNumber <= 1000 ? 1000 : moneyNumber;
                 } else {
                     ToastUtils.ShowToastShort(rootView.getResources().getString(R.string.min_amount_k));
                     moneyNumber = min;
@@ -494,7 +494,7 @@ public class DiscountRechargeView implements View.OnClickListener {
      */
     public int getRechargeMoney() {
         // Throws on empty or non-numeric input; isAccord leaves a corrected number in the box.
-        return Integer.parseInt(String.valueOf(moneyEditText.getText().toString()));
+        return Integer.parseInt(moneyEditText.getText().toString());
     }
 
     /**
