@@ -78,7 +78,7 @@ public class DeletePresenter {
      * Reports through delComplete. Only isSuccess and show_err of the response are read.
      */
     public void delete(final Context context, HashMap map) {
-        new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, map, new ResponseCallback<FuelCardDefaultResponse>() {
+        new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, map, new ResponseCallback<FuelCardUnbindResponse>() {
             @Override
             public void onCompleted() {
                 ProgressDialogManager.getInstance().dismiss();
@@ -100,10 +100,10 @@ public class DeletePresenter {
             }
 
             @Override
-            public void onSuccess(FuelCardDefaultResponse fuelCardDefaultResponse) {
+            public void onSuccess(FuelCardUnbindResponse fuelCardUnbindResponse) {
                 if (view == null) return;
-                if (fuelCardDefaultResponse != null) {
-                    view.delComplete(fuelCardDefaultResponse.isSuccess(), fuelCardDefaultResponse.getShow_err());
+                if (fuelCardUnbindResponse != null) {
+                    view.delComplete(fuelCardUnbindResponse.isSuccess(), fuelCardUnbindResponse.getShow_err());
                 } else {
                     view.delComplete(false, context.getString(R.string.loading_fail));
                 }
@@ -115,7 +115,7 @@ public class DeletePresenter {
      * Reports through setDefaultComplete and follows the same dialog lifecycle as delete.
      */
     public void setDefault(final Context context, HashMap map) {
-        new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, map, new ResponseCallback<FuelCardUnbindResponse>() {
+        new ApiClient.Builder(context).build().requestPost(UrlConfig.indexPhp, map, new ResponseCallback<FuelCardDefaultResponse>() {
             @Override
             public void onCompleted() {
                 ProgressDialogManager.getInstance().dismiss();
@@ -136,10 +136,10 @@ public class DeletePresenter {
             }
 
             @Override
-            public void onSuccess(FuelCardUnbindResponse fuelCardUnbindResponse) {
+            public void onSuccess(FuelCardDefaultResponse fuelCardDefaultResponse) {
                 if (view == null) return;
-                if (fuelCardUnbindResponse != null) {
-                    view.setDefaultComplete(fuelCardUnbindResponse.isSuccess(), fuelCardUnbindResponse.getShow_err());
+                if (fuelCardDefaultResponse != null) {
+                    view.setDefaultComplete(fuelCardDefaultResponse.isSuccess(), fuelCardDefaultResponse.getShow_err());
                 } else {
                     view.setDefaultComplete(false, context.getString(R.string.loading_fail));
                 }
