@@ -97,7 +97,7 @@ public class FuelCardsManageActivity extends BaseActivity implements SwipeRefres
         cardsAdapter.setFuelCardItemControlListener(this);
         cardsList.setAdapter(cardsAdapter);
         // Tapping a card only closes this screen.
-        cardsAdapter.setOnitemClickListener(new FuelCardsAdapter.OnItemClickListener() {
+        cardsAdapter.setOnItemClickListener(new FuelCardsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 finish();

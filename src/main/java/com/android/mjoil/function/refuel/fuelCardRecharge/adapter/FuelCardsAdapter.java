@@ -151,7 +151,7 @@ public class FuelCardsAdapter extends RecyclerView.Adapter<FuelCardViewHolder> i
         this.controlListener = listener;
     }
 
-    public void setOnitemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
