@@ -85,9 +85,9 @@ public class FuelCardAddActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        String peoPleName = peopleNameEdit.getText().toString();
+        String peopleName = peopleNameEdit.getText().toString();
 
-        if (TextUtils.isEmpty(peoPleName)) {
+        if (TextUtils.isEmpty(peopleName)) {
             Toast.makeText(this, getString(R.string.card_people_hint), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -109,7 +109,7 @@ public class FuelCardAddActivity extends BaseActivity implements View.OnClickLis
         params.put("cardno", cardNumber);
         params.put("type", String.valueOf(cardType));
         params.put("phone", phone);
-        params.put("name", peoPleName);
+        params.put("name", peopleName);
         // Comes from the "setDefault" intent extra read in setupData, and is sent as "1" or "0".
         params.put("is_default", isDefault ? "1" : "0");
         presenter.addCard(this, params);
