@@ -144,13 +144,13 @@ public class FuelCardRechargeActivity extends BaseActivity implements View.OnCli
                     // A monthnum of 0 or less counts as one month. Integer.parseInt throws on a
                     // non-numeric value.
                     int rechargeNum = Integer.parseInt(selectedDiscount.getMonthnum()) > 0 ? Integer.parseInt(selectedDiscount.getMonthnum()) : 1;
-                    int m = rechargeNum * rechargeMoney;
+                    int totalMoney = rechargeNum * rechargeMoney;
                     // Amount actually paid, with the discount on a 10-point scale. Example: 12
-                    // months × 1000 = 12000, and 12000 × 9.0 / 10 = 10800, so 1200 is saved (m -
-                    // shijiValue).
-                    float shijiValue = m * Float.parseFloat(selectedDiscount.getDiscount()) / 10;
+                    // months × 1000 = 12000, and 12000 × 9.0 / 10 = 10800, so 1200 is saved
+                    // (totalMoney - actualMoney).
+                    float actualMoney = totalMoney * Float.parseFloat(selectedDiscount.getDiscount()) / 10;
                     Navigator.startFuelCardsRechargeOrderActivity(this,
-                            shijiValue, m - shijiValue,
+                            actualMoney, totalMoney - actualMoney,
                             rechargeNum, rechargeMoney,
                             selectedCard.getCardno(),
                             selectedCard.getType(),
@@ -283,8 +283,8 @@ public class FuelCardRechargeActivity extends BaseActivity implements View.OnCli
     @Override
     public void refreshRechargeDiscountSaveMoney(int rechargeNum, int rechargeMoney, float discount) {
         // Same formula as submitRecharge. Example: 1 × 1000 at 9.95 gives 1000 - 995 = 5 saved.
-        int m = rechargeNum * rechargeMoney;
-        saveMoneyText.setText(getString(R.string.sheng) + CommonUtils.formatDouble(m - m * discount / 10) + getString(R.string.recharge_unit));
+        int totalMoney = rechargeNum * rechargeMoney;
+        saveMoneyText.setText(getString(R.string.sheng) + CommonUtils.formatDouble(totalMoney - totalMoney * discount / 10) + getString(R.string.recharge_unit));
     }
 
     @Override
