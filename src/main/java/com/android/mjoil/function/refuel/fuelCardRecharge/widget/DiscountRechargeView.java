@@ -112,14 +112,14 @@ public class DiscountRechargeView implements View.OnClickListener {
         noteContentText.setText(formatNote(info.getDiscount_desc()));
         discountInfoList = info.getDiscount_info();
         //根据折扣区分折扣充值与即时充值
-        for (RechargeInfoResponse.DiscountOption info2 : discountInfoList) {
+        for (RechargeInfoResponse.DiscountOption option : discountInfoList) {
             // Any option whose discount is exactly "9.00" becomes the discount option, and every
             // other one becomes the immediate option; with several, the last wins. Both kinds must
             // be present, or the parsing below meets a null option.
-            if (info2.getDiscount().equals("9.00")) {
-                discountInfo = info2;
+            if (option.getDiscount().equals("9.00")) {
+                discountInfo = option;
             } else {
-                immediateDiscountInfo = info2;
+                immediateDiscountInfo = option;
             }
         }
         //默认充值金额
@@ -411,7 +411,7 @@ public class DiscountRechargeView implements View.OnClickListener {
                         if (moneyNumber < 100)
                             ToastUtils.ShowToastShort(rootView.getResources().getString(R.string.min_amount));
                     }
-                    moneyNumber = moneyNumber <= 100 ? 100 : Integer.parseInt(String.valueOf(moneyNumber));
+                    moneyNumber = moneyNumber <= 100 ? 100 : moneyNumber;
                 } else {
                     moneyNumber = 100;
                     ToastUtils.ShowToastShort(rootView.getResources().getString(R.string.min_amount));
@@ -478,7 +478,7 @@ public class DiscountRechargeView implements View.OnClickListener {
                     } else {
                         moneyNumber = moneyNumber + 1000;
                     }
-                    moneyNumber = Integer.parseInt(String.valueOf(moneyNumber <= 1000 ? 1000 : moneyNumber));
+                    moneyNumber = moneyNumber <= 1000 ? 1000 : moneyNumber;
                 } else {
                     ToastUtils.ShowToastShort(rootView.getResources().getString(R.string.min_amount_k));
                     moneyNumber = min;
@@ -494,7 +494,7 @@ public class DiscountRechargeView implements View.OnClickListener {
      */
     public int getRechargeMoney() {
         // Throws on empty or non-numeric input; isAccord leaves a corrected number in the box.
-        return Integer.parseInt(String.valueOf(moneyEditText.getText().toString()));
+        return Integer.parseInt(moneyEditText.getText().toString());
     }
 
     /**
@@ -519,7 +519,7 @@ public class DiscountRechargeView implements View.OnClickListener {
      * month is at least 1 in immediate mode. The second argument is the corrected input amount.
      */
     public interface RefreshCallBack {
-        void refreshRechargeDiscountSaveMoney(int month, int discountMoney, float discount);
+        void refreshRechargeDiscountSaveMoney(int month, int rechargeMoney, float discount);
     }
 
     /**
