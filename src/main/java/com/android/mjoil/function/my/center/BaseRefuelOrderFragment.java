@@ -36,15 +36,15 @@ public abstract class BaseRefuelOrderFragment extends BaseFragment implements Ba
         refreshLayout = (ExpandSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.kRedColor);
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
-        // The base class loads nothing itself. A top pull calls setTranslucentStatus(true) for a
+        // The base class loads nothing itself. A top pull calls loadData(true) for a
         // reload, a bottom pull calls false for the next page.
         refreshLayout.setOnRefreshListener(new ExpandSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if (direction.equals(SwipyRefreshLayoutDirection.TOP)){
-                    setTranslucentStatus(true);
+                    loadData(true);
                 }else {
-                    setTranslucentStatus(false);
+                    loadData(false);
                 }
             }
         });
@@ -90,7 +90,7 @@ public abstract class BaseRefuelOrderFragment extends BaseFragment implements Ba
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
-                setTranslucentStatus(true);
+                loadData(true);
             }
         });
     }
@@ -99,7 +99,7 @@ public abstract class BaseRefuelOrderFragment extends BaseFragment implements Ba
      * 加载数据
      * @param isRefresh 从顶部下拉刷新时为 true，上拉加载时为 false
      */
-    abstract void setTranslucentStatus(boolean isRefresh);
+    abstract void loadData(boolean isRefresh);
 
     /**
      * 获取数据

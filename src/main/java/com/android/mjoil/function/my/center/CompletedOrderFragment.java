@@ -23,7 +23,7 @@ public class CompletedOrderFragment extends BaseRefuelOrderFragment {
 	private List<OrderDetail> orders = new ArrayList<>();
 
 	@Override
-	void setTranslucentStatus(boolean isRefresh) {
+	void loadData(boolean isRefresh) {
 		// A refresh restarts at page 1 and clears the loaded orders. A non-refresh call requests
 		// the page stored after the last successful load.
 		if(isRefresh){

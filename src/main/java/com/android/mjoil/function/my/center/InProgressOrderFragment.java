@@ -22,7 +22,7 @@ public class InProgressOrderFragment extends BaseRefuelOrderFragment {
 	private int page;
 	private List<OrderDetail> orders = new ArrayList<>();
 	@Override
-	void setTranslucentStatus(boolean isRefresh) {
+	void loadData(boolean isRefresh) {
 		// A refresh restarts at page 1 and clears the loaded orders. A load-more call reuses the
 		// page number advanced by the last successful load.
 		if(isRefresh){

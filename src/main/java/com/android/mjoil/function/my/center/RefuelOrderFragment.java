@@ -22,7 +22,7 @@ public class RefuelOrderFragment extends BaseRefuelOrderFragment {
 	private List<OrderDetail> orders = new ArrayList<>();
 
 	@Override
-	void setTranslucentStatus(boolean isRefresh) {
+	void loadData(boolean isRefresh) {
 		// A refresh restarts at page 1 and drops what was loaded. Otherwise the current page
 		// number is requested again.
 		if(isRefresh){
