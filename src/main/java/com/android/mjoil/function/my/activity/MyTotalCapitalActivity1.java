@@ -161,8 +161,8 @@ public class MyTotalCapitalActivity1 extends BaseActivity implements HomeContrac
         // page.
         refreshLayout.setRefreshing(false);
         if(isSuccess){
-            UbaoRecordInfo orderListInfo = (UbaoRecordInfo) obj;
-            List<UbaoRecordInfo.UbaoItem> list = orderListInfo.getUbaolist();
+            UbaoRecordInfo ubaoRecordInfo = (UbaoRecordInfo) obj;
+            List<UbaoRecordInfo.UbaoItem> list = ubaoRecordInfo.getUbaolist();
             // A null list is logged as 0 items.
             Log.d(simpleName, "complete: "+(list == null ? 0 : list.size()));
             if(!CollectionUtils.isNullOrEmpty(list)){

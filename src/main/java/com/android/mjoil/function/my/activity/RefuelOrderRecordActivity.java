@@ -45,9 +45,9 @@ public class RefuelOrderRecordActivity extends BaseActivity implements View.OnCl
     private double addRechargeRecords(double surplus, List<OilOrderInfo.PayMonthDetail> list) {
         for (int i = 0; i < list.size(); i++) {
             OilOrderInfo.PayMonthDetail detail = list.get(i);
-            String isRefuel = detail.getRecharge_status();
+            String rechargeStatus = detail.getRecharge_status();
             RefuelRecordItemView itemView = new RefuelRecordItemView(this);
-            if ("1".equals(isRefuel)) {
+            if ("1".equals(rechargeStatus)) {
                 // A money string that does not parse as a double throws NumberFormatException.
                 surplus -= Double.parseDouble(detail.getMoney());
                 itemView.setIsRecharge(true);
@@ -66,10 +66,10 @@ public class RefuelOrderRecordActivity extends BaseActivity implements View.OnCl
      * The summary view is kept in a field so complete() can set the surplus after the rows are
      * added. A title row goes under it in the head layout.
      */
-    private void showSummary(double amount, double surplus) {
+    private void showSummary(double amount, double total) {
         summaryView = new RefuelRecordHeadView(this);
         summaryView.setPayAmount(amount);
-        summaryView.setTotalAmount(surplus);
+        summaryView.setTotalAmount(total);
         headLayout.addView(summaryView.getView());
         RefuelRecordItemView itemView = new RefuelRecordItemView(this);
         itemView.setIsTitle(true);

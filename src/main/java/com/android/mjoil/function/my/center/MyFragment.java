@@ -58,7 +58,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     private MenuAdapter menuAdapter;
     private MyHeaderView profileHeader;
     private TextView phoneText;//登录手机号码
-    private ImageView headImage;
+    private ImageView messageImage;
 
     private MyIndexPresenter presenter;
 
@@ -110,8 +110,8 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
         phoneText = (TextView) view.findViewById(R.id.tv_phone);
         phoneText.setOnClickListener(this);
-        headImage = (ImageView) view.findViewById(R.id.iv_head_msg);
-        headImage.setOnClickListener(this);
+        messageImage = (ImageView) view.findViewById(R.id.iv_head_msg);
+        messageImage.setOnClickListener(this);
 
         // Order matters: initMenuItems creates menuAdapter and refreshLoginState creates
         // profileHeader, and setupAdapter needs both. refreshLoginState also needs phoneText,
