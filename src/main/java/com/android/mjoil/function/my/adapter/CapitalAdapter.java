@@ -38,8 +38,7 @@ public class CapitalAdapter extends RecyclerView.Adapter<CapitalStateViewHolder>
     @Override
     public CapitalStateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_total_catital_item_layout, parent, false);
-        CapitalStateViewHolder holder = new CapitalStateViewHolder(view);
-        return holder;
+        return new CapitalStateViewHolder(view);
     }
 
     public void setSrcList(List<OrderListInfo.OrderItem> sourceList) {

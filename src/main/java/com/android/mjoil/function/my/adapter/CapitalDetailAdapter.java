@@ -38,8 +38,7 @@ public class CapitalDetailAdapter extends RecyclerView.Adapter<CapitalViewHolder
     @Override
     public CapitalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_total_catital_item_layout1, parent, false);
-        CapitalViewHolder holder = new CapitalViewHolder(view);
-        return holder;
+        return new CapitalViewHolder(view);
     }
 
     public void setSrcList(List<UbaoRecordInfo.UbaoItem> sourceList) {

@@ -71,8 +71,7 @@ public class RefuelOrderAdapter extends RecyclerView.Adapter<RefuelOrderViewHold
     @Override
     public RefuelOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.refuel_order_item_layout, parent, false);
-        RefuelOrderViewHolder holder = new RefuelOrderViewHolder(view);
-        return holder;
+        return new RefuelOrderViewHolder(view);
     }
 
     public void setSrcList(List<OrderInfoList.OrderDetail> sourceList) {

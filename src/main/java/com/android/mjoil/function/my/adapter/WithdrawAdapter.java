@@ -48,8 +48,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawViewHolder> im
     @Override
     public WithdrawViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.withdraw_item_layout, parent, false);
-        WithdrawViewHolder holder = new WithdrawViewHolder(view);
-        return holder;
+        return new WithdrawViewHolder(view);
     }
 
     public void setSrcList(List<UserMoneyInfo.GoodsOrderItem> sourceList) {

@@ -38,8 +38,7 @@ public class WithdrawRecordAdapter extends RecyclerView.Adapter<WithdrawRecordVi
     @Override
     public WithdrawRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.withdraw_record_item_layout, parent, false);
-        WithdrawRecordViewHolder holder = new WithdrawRecordViewHolder(view);
-        return holder;
+        return new WithdrawRecordViewHolder(view);
     }
 
     public void setSrcList(List<CarryRecordList.CarryItem> sourceList) {
