@@ -88,7 +88,7 @@ public class RefuelOrderRecordActivity extends BaseActivity implements View.OnCl
                 cardIcon.setImageResource(R.mipmap.fuel_cards_icon_zsy);
             }
             cardNameText.setText(bindInfo.getName());
-            monthCountText.setText(String.valueOf(monthCount + "个月"));
+            monthCountText.setText(monthCount + "个月");
             cardNumText.setText(CardUtils.formatCardsNum(bindInfo.getCardno()));
         }
     }

@@ -167,7 +167,7 @@ public class MyHeaderView implements View.OnClickListener {
                 }
                 // The leading space in the mask separates it from the zone text, e.g. zone "X"
                 // gives "X ****1234".
-                yhkValueText.setText(String.valueOf(userBank.getBankzone() + bankcard));
+                yhkValueText.setText(userBank.getBankzone() + bankcard);
             }
             yhkValueText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.kOneLevelColor));
         } else {
