@@ -30,7 +30,7 @@ public class CapitalDetailAdapter extends RecyclerView.Adapter<CapitalViewHolder
         holder.setProduct(ubaoItem.getMemo());
         holder.setCrje(ubaoItem.getUbao());
 
-        // create_time is parsed as milliseconds. A null or non-numeric value throws
+        // create_time holds seconds, not milliseconds. A null or non-numeric value throws
         // NumberFormatException during binding.
         holder.setCrqx(DateUtils2.getDateTimeFromMillisecond(Long.valueOf(ubaoItem.getCreate_time())));
     }
