@@ -140,9 +140,9 @@ public class DateUtils {
     }
 
     /** 获得对应 格式为YYYY-MM-DD HH:mm:ss */
-    public static String getDateTimeFromMillisecond(Long millisecond) {
-        // Takes seconds, not milliseconds; a null argument throws on unboxing.
-        return dateTimeFormat.format(new Date(millisecond * 1000L));
+    public static String getDateTimeFromSeconds(Long seconds) {
+        // A null argument throws on unboxing.
+        return dateTimeFormat.format(new Date(seconds * 1000L));
     }
 
     /** 获取当前时间的毫秒表示 */

@@ -30,9 +30,9 @@ public class CapitalDetailAdapter extends RecyclerView.Adapter<CapitalViewHolder
         holder.setProduct(ubaoItem.getMemo());
         holder.setCrje(ubaoItem.getUbao());
 
-        // create_time holds seconds, not milliseconds. A null or non-numeric value throws
-        // NumberFormatException during binding.
-        holder.setCrqx(DateUtils.getDateTimeFromMillisecond(Long.valueOf(ubaoItem.getCreate_time())));
+        // create_time holds seconds. A null or non-numeric value throws NumberFormatException
+        // during binding.
+        holder.setCrqx(DateUtils.getDateTimeFromSeconds(Long.valueOf(ubaoItem.getCreate_time())));
     }
 
     @Override
